@@ -1,0 +1,8 @@
+package com.selnevik.firemall.bean;
+
+public class VoteBackBean {
+
+    public int status;
+    public String msg;
+
+}

@@ -1,0 +1,5 @@
+package com.selnevik.firemall.cofig;
+
+public class UmengConfig {
+    public final static String DEFAULT = "DEFAULT";
+}

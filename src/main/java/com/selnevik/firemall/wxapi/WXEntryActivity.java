@@ -1,0 +1,7 @@
+package com.selnevik.firemall.wxapi;
+
+import cn.sharesdk.wechat.utils.WechatHandlerActivity;
+
+public class WXEntryActivity extends WechatHandlerActivity {
+
+}
