@@ -137,6 +137,13 @@ public class OpenShopActivity extends BaseActivity {
     private void initFrag() {
         mFragCahe = new SparseArray<>();
         MyShopFragment frag = new MyShopFragment();
+        // "立即去开店" and the open-shop banner switch to the open-shop tab.
+        frag.setExtra(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mTabs.getChildAt(1).performClick();
+            }
+        });
         mFragCahe.put(1, new OpenShopIndexFragment());
         mFragCahe.put(2, frag);
         mFragCahe.put(3, new MyFortuneFragment());

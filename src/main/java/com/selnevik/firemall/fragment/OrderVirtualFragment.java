@@ -64,6 +64,11 @@ public class OrderVirtualFragment extends BaseFragment {
     }
 
     @Override
+    public boolean getTitleEnable() {
+        return false;
+    }
+
+    @Override
     protected View getFragmentView() {
         return View.inflate(context, R.layout.fragment_order_virtual, null);
     }

@@ -237,12 +237,14 @@ public class YongjinFragment extends BaseFragment implements View.OnClickListene
                 mPopupYongjin.setOnConfirmListener(new OnConfrimListener() {
                     @Override
                     public void onConfrim(String type, String s1) {
-                        // A null type is labelled as all commissions. Codes other than 1, 3 and 4
-                        // leave the label unchanged, but are still stored in the request.
+                        // A null type is labelled as all commissions.
                         if (type != null) {
                             switch (type) {
                                 case "1":
                                     mTvYongjinType.setText("订单佣金");
+                                    break;
+                                case "2":
+                                    mTvYongjinType.setText("邀请奖励");
                                     break;
                                 case "3":
                                     mTvYongjinType.setText("团队返佣");

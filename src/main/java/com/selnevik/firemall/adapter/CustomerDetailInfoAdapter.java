@@ -1,0 +1,63 @@
+package com.selnevik.firemall.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.selnevik.firemall.R;
+import com.selnevik.firemall.bean.CustomerDetailInfoBean;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 售后进度：每行一条时间 + 内容
+ */
+public class CustomerDetailInfoAdapter extends BaseAdapter {
+    private final Activity context;
+    private final List<CustomerDetailInfoBean.DataEntity> list;
+    private final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+    public CustomerDetailInfoAdapter(Activity context, List<CustomerDetailInfoBean.DataEntity> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.listview_item_logistics, null);
+        }
+        CustomerDetailInfoBean.DataEntity entity = list.get(position);
+        String time = entity.createTime;
+        // 时间为毫秒数时格式化，否则原样显示
+        if (!TextUtils.isEmpty(time) && TextUtils.isDigitsOnly(time)) {
+            time = simpleDateFormat.format(new Date(Long.parseLong(time)));
+        }
+        ((TextView) convertView.findViewById(R.id.tv_time)).setText(time);
+        TextView tv_des = (TextView) convertView.findViewById(R.id.tv_des);
+        tv_des.setText(entity.content);
+        tv_des.setTextColor(context.getResources().getColor(
+                position == 0 ? R.color.shop_main_color : R.color.textcolor3));
+        return convertView;
+    }
+}

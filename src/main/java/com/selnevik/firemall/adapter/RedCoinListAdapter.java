@@ -1,0 +1,68 @@
+package com.selnevik.firemall.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.selnevik.firemall.R;
+import com.selnevik.firemall.bean.RedCoinListBean;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/**
+ * 红火币明细：原因、时间、变动数量（正数带“+”并显示为主色）
+ */
+public class RedCoinListAdapter extends BaseAdapter {
+    private Context mContext;
+    private List<RedCoinListBean.DataBean.DetailListBean> mData;
+    private final SimpleDateFormat mFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    public RedCoinListAdapter(Context context, List<RedCoinListBean.DataBean.DetailListBean> data) {
+        this.mContext = context;
+        this.mData = data;
+    }
+
+    @Override
+    public int getCount() {
+        return mData.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mData.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(mContext, R.layout.item_myrecords_info, null);
+        }
+        RedCoinListBean.DataBean.DetailListBean bean = mData.get(position);
+        ((TextView) convertView.findViewById(R.id.reason_myrecords)).setText(bean.reason);
+        ((TextView) convertView.findViewById(R.id.createtime_myrecords))
+                .setText(bean.createTime > 0 ? mFormater.format(bean.createTime) : "");
+        TextView tvAmount = (TextView) convertView.findViewById(R.id.changesum_myrecords);
+        double amount = 0;
+        try {
+            amount = Double.parseDouble(bean.amount);
+        } catch (Exception e) {
+            // 非数字时按原样显示
+        }
+        if (amount > 0) {
+            tvAmount.setText("+" + bean.amount);
+            tvAmount.setTextColor(mContext.getResources().getColor(R.color.shop_main_color));
+        } else {
+            tvAmount.setText(bean.amount);
+            tvAmount.setTextColor(mContext.getResources().getColor(R.color.textcolor3));
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.sdk), not served by any registry: response base.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+    public static final int ERR_OK = 0;
+    public static final int ERR_COMM = -1;
+    public static final int ERR_USER_CANCEL = -2;
+
+    public int errCode;
+    public String errStr;
+    public String transaction;
+    public String openId;
+
+    public abstract int getType();
+}
