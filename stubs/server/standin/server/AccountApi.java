@@ -214,7 +214,8 @@ public final class AccountApi {
     private Object download(StandIn.Req r) {
         JsonObject v = s.store().obj("version");
         if (!r.path.endsWith("/" + str(v, "id", ""))) return new StandIn.Raw(404, "text/plain", new byte[0]);
-        byte[] apk = new byte[Integer.parseInt(str(v, "size", "4096"))];
+        // "size" is in MB, as the update dialog shows it
+        byte[] apk = new byte[(int) (Double.parseDouble(str(v, "size", "0.1")) * 1024 * 1024)];
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31 + 7);
         return new StandIn.Raw(200, "application/vnd.android.package-archive", apk);
     }

@@ -1,5 +1,6 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils), not served by any registry: BitmapUtils.display hands
-// the image load on to Glide 3.7 (ImageView: image; other views: background).
+// the image load on to Glide 3.7 (ImageView: image; other views: background), into a plain target
+// so that the app's own setTag calls on those views stay allowed.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -33,16 +34,14 @@ public class BitmapUtils {
         if (container == null) {
             return;
         }
-        if (callBack == null && container instanceof ImageView) {
-            Glide.with(context).load(uri).into((ImageView) container);
-            return;
-        }
         Glide.with(context).load(uri).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> anim) {
                 if (callBack != null) {
                     callBack.onLoadCompleted(container, uri, bitmap, new BitmapDisplayConfig(),
                             BitmapLoadFrom.URI);
+                } else if (container instanceof ImageView) {
+                    ((ImageView) container).setImageBitmap(bitmap); // no Glide view target: the app keeps its own view tags
                 } else {
                     container.setBackground(new BitmapDrawable(container.getResources(), bitmap));
                 }

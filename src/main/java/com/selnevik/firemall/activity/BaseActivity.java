@@ -55,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 		request = new RequestUtil(handlerForNet);
 		requestBean = new RequestBean();
-		memId = SPUtil.getString(this, "memId", "");
+		memId = SPUtil.getString(this, "mem_id", "");
 		MyApplication.getInstance().addAct(this);
 	}
 

@@ -43,7 +43,7 @@ public abstract class BaseAddressActivity extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		request = new RequestUtil(handlerForNet);
 		requestBean = new RequestBean();
-		memId = SPUtil.getString(this, "memId", "");
+		memId = SPUtil.getString(this, "mem_id", "");
 		requestBean.memId = memId;
 	};
 	

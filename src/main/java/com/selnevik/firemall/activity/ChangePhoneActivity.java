@@ -228,7 +228,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 					status = obj.getInt("status");
 					if (status == 1) {
 						SPUtil.putString(ChangePhoneActivity.this,
-								"id", phone);
+								"user_id", phone);
 						ToastUtils.showToast("修改成功");
 						Intent intent = new Intent();
 						intent.putExtra("phone", phone);

@@ -73,6 +73,7 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) return; // a cancelled camera or crop leaves the picker as it was
         switch (requestCode) {
             // Request 1 is the camera result and is sent on to cropping. Request 3 returns the
             // crop output path as "picPath", the key ChooseHelpResonActivity reads.

@@ -238,7 +238,7 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener{
 	}
 	/**
 	 * Flag 1 means collected and 0 means not collected, matching the COLLECT and UN_COLLECT tags.
-	 * The star changes only when status is 1.
+	 * The star and the flag change only when status is 1.
 	 */
 	private void handleCollect(int flag,Result result) {
 		try {
@@ -251,8 +251,8 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener{
 				}else{
 					mStar.setImageResource(R.drawable.star_empty_collect);
 				}
+				mCollectFlag=flag;
 			}
-			mCollectFlag=flag;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -216,10 +216,11 @@ public class MyOpenShopSettingActivity extends BaseActivity implements View.OnCl
 
         } else if (resultCode == 7) {
             if (data != null) {
-                // NAME is passed on to the caller even when it is empty.
-                mResultIntent.putExtra("NAME", data.getStringExtra("NAME"));
+                // TYPE comes only with a save. NAME goes on to the caller (as the shop's name) only
+                // after a saved name edit, even when it is empty.
+                int type = data.getIntExtra("TYPE", -1);
+                if (type == 0) mResultIntent.putExtra("NAME", data.getStringExtra("NAME"));
                 if (mData != null) {
-                    int type = data.getIntExtra("TYPE", 0);
                     // TYPE 0 is the name and TYPE 1 the description. An empty value leaves mData
                     // unchanged.
                     switch (type) {

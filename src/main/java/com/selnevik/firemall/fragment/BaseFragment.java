@@ -71,7 +71,7 @@ public abstract class BaseFragment extends Fragment implements ScrollableHelper.
         context = (FragmentActivity) activity;
         request = new RequestUtil(handlerForNet);
         requestbean = new RequestBean();
-        memId = SPUtil.getString(context, "memId", "");
+        memId = SPUtil.getString(context, "mem_id", "");
         requestbean.memId = memId;
     }
 

@@ -105,6 +105,7 @@ public class ShopMineFragment extends BaseFragment implements View.OnClickListen
 
         fragmentView.findViewById(R.id.collect_good).setOnClickListener(this);
         fragmentView.findViewById(R.id.total_order).setOnClickListener(this);
+        fragmentView.findViewById(R.id.tv_xuni_order).setOnClickListener(this);
         fragmentView.findViewById(R.id.uncomment).setOnClickListener(this);
         fragmentView.findViewById(R.id.stay_pay).setOnClickListener(this);
         fragmentView.findViewById(R.id.stay_recive).setOnClickListener(this);

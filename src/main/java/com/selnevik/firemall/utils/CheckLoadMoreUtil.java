@@ -13,6 +13,7 @@ public abstract class CheckLoadMoreUtil {
     private LoadMoreListView listView;
     private ContentViewGroup stateView;
     private boolean isRefresh = true;
+    private int nextPage = 1;
 
     public CheckLoadMoreUtil(ContentViewGroup stateView, ListView view) {
         this.stateView = stateView;
@@ -33,7 +34,7 @@ public abstract class CheckLoadMoreUtil {
 
     public int check(BaseBean baseBean, List check, List total, boolean isRefresh) {
         this.isRefresh = isRefresh;
-        int page = -1;
+        int page = nextPage;
         if (baseBean.status == 1) {
             int current = 0;
             if (baseBean.page != null) {
@@ -56,7 +57,7 @@ public abstract class CheckLoadMoreUtil {
                 }
                 loadingEmpty();
             }
-            page = current + 1;
+            page = nextPage = current + 1;
             updateAdapter();
         } else {
             loadingError();

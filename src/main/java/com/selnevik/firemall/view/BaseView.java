@@ -17,7 +17,7 @@ public abstract class BaseView {
      * Read once when the instance is created, so a later change to the stored memId is not seen by
      * this view.
      */
-    protected String memId = SPUtil.getString(MyApplication.getContext(), "memId",
+    protected String memId = SPUtil.getString(MyApplication.getContext(), "mem_id",
             "");
 
     public static final int SUCCESS = 1;

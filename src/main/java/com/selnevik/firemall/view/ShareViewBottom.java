@@ -136,7 +136,7 @@ public class ShareViewBottom implements View.OnClickListener {
 
                 //开店
                 activity.startActivity(new Intent(activity, H5ShowActivity.class)
-                        .putExtra("url", sellerUrl + File.separator + SPUtil.getString(activity, "memId", ""))
+                        .putExtra("url", sellerUrl + File.separator + SPUtil.getString(activity, "mem_id", ""))
                         .putExtra("color_change", true));
                 break;
         }

@@ -1,0 +1,244 @@
+package com.selnevik.firemall.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.selnevik.firemall.R;
+import com.selnevik.firemall.activity.AcountNextActivity;
+import com.selnevik.firemall.activity.ChangeNameActivity;
+import com.selnevik.firemall.activity.ChangePhoneActivity;
+import com.selnevik.firemall.activity.ChangePwdActivity;
+import com.selnevik.firemall.activity.LoginActivity;
+import com.selnevik.firemall.activity.MainActivity;
+import com.selnevik.firemall.activity.PicturePreviewActivity;
+import com.selnevik.firemall.utils.GetImgUtil;
+import com.selnevik.firemall.utils.SPUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.server.StandIn;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5-J9 and the account settings screen (AcountNextActivity): Mine → 账户设置 → … */
+public class MineJobTest extends AccountTest {
+
+    private MainActivity main;
+    private View mine;
+
+    /** Mine (logged in, profile shown) → ll_account_setting → AcountNextActivity. */
+    private AcountNextActivity accountSettings() {
+        loggedIn();
+        main = startApp();
+        mine = loadedMine(main);
+        click(mine, R.id.ll_account_setting);
+        return next(AcountNextActivity.class);
+    }
+
+    @Test
+    public void mineShowsTheStandInsSummary() {
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "o1");
+        order.addProperty("memberId", "1");
+        order.addProperty("orderStatus", "0");
+        server.store().list("orders").add(order);
+        loggedIn();
+        main = startApp();
+        mine = loadedMine(main);
+        assertEquals("小火", text(mine, R.id.tv_name));
+        assertEquals("500", text(mine, R.id.tv_red_coin));
+        assertEquals("100.00元", text(mine, R.id.tv_yue));
+        assertEquals("1", text(mine, R.id.stay_pay_count));
+        assertEquals(View.GONE, mine.findViewById(R.id.stay_ship_count).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_to_login).getVisibility());
+    }
+
+    @Test
+    public void changeNickname() {
+        AcountNextActivity account = accountSettings();
+        assertEquals("小火", text(account.getWindow().getDecorView(), R.id.tv_sweet_name));
+        click(account, R.id.rl_sweet_name);
+        ChangeNameActivity change = next(ChangeNameActivity.class);
+        assertEquals("小火", text(change.getWindow().getDecorView(), R.id.et_name));
+        type(change, R.id.et_name, "大火");
+        click(change, R.id.bt_sure);
+        waitFor(change::isFinishing);
+        assertEquals("大火您好", lastToast());
+        assertEquals("大火", str(demoUser(), "nickname"));
+        back(account, change);
+        assertEquals("大火", text(account.getWindow().getDecorView(), R.id.tv_sweet_name));
+        account.finish();
+        back(main, account);
+        waitFor(() -> "大火".equals(text(mine, R.id.tv_name)));
+    }
+
+    @Test
+    public void changePasswordAfterTheCurrentOneIsChecked() {
+        AcountNextActivity account = accountSettings();
+        click(account, R.id.rl_pwd);
+        Dialog d = dialog();
+        ((EditText) d.findViewById(R.id.et_now_pwd)).setText("123456");
+        d.findViewById(R.id.bt_sure).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ChangePwdActivity change = next(ChangePwdActivity.class);
+        type(change, R.id.et_write_pwd, "654321");
+        type(change, R.id.et_con_pwd, "654321");
+        click(change, R.id.bt_sure);
+        waitFor(change::isFinishing);
+        assertEquals("修改成功", lastToast());
+        assertEquals("654321", str(demoUser(), "password"));
+        assertEquals("654321", SPUtil.getString(change, "USER_PWD", ""));
+    }
+
+    @Test
+    public void changePhoneWithAnSmsCode() {
+        AcountNextActivity account = accountSettings();
+        assertEquals("13800000000", text(account.getWindow().getDecorView(), R.id.tv_phone));
+        click(account, R.id.rl_phone);
+        ChangePhoneActivity change = next(ChangePhoneActivity.class);
+        assertEquals("13800000000", text(change.getWindow().getDecorView(), R.id.et_phone));
+        type(change, R.id.et_phone, "13900000002");
+        click(change, R.id.bt_code);
+        waitForToast("验证码已发送");
+        type(change, R.id.et_code, server.store().smsCode("13900000002"));
+        click(change, R.id.bt_sure);
+        waitFor(change::isFinishing);
+        assertEquals("修改成功", lastToast());
+        assertEquals("13900000002", str(server.store().userById("1"), "username"));
+        assertEquals("13900000002", SPUtil.getString(change, "user_id", ""));
+        back(account, change);
+        assertEquals("13900000002", text(account.getWindow().getDecorView(), R.id.tv_phone));
+    }
+
+    @Test
+    public void logOutShowsTheLoggedOutLook() {
+        AcountNextActivity account = accountSettings();
+        withText(account.getWindow().getDecorView(), "退出登录").performClick();
+        waitFor(account::isFinishing);
+        assertFalse(SPUtil.getBoolean(account, "IS_LOGIN", true));
+        assertEquals("", SPUtil.getString(account, "USER_PWD", "x"));
+        back(main, account);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_to_login).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.layout_user_info).getVisibility());
+        assertEquals("0", text(mine, R.id.tv_red_coin));
+        assertEquals("0.00", text(mine, R.id.tv_yue));
+        assertEquals(View.INVISIBLE, mine.findViewById(R.id.stay_pay_count).getVisibility());
+    }
+
+    @Test
+    public void changeSex() {
+        AcountNextActivity account = accountSettings();
+        assertEquals("男", text(account.getWindow().getDecorView(), R.id.tv_sex));
+        click(account, R.id.rl_sex);
+        dialog().findViewById(R.id.tv_woman).performClick();
+        waitForToast("修改成功");
+        assertEquals("女", text(account.getWindow().getDecorView(), R.id.tv_sex));
+        assertEquals(0, demoUser().get("sex").getAsInt());
+        assertEquals(AcountNextActivity.HAVE_CHANGE, shadowOf(account).getResultCode());
+    }
+
+    @Test
+    public void changeAvatarUploadsThePickedPicture() throws Exception {
+        AcountNextActivity account = accountSettings();
+        click(account, R.id.rl_head_img);
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PicturePreviewActivity.class.getName(), pick.getComponent().getClassName());
+        // the picker leaves the cropped picture here and answers RESULT_OK
+        byte[] png = StandIn.png(0x3366cc);
+        File crop = GetImgUtil.CROP_IMG_DIR;
+        crop.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(crop)) {
+            out.write(png);
+        }
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, null);
+        waitForToast("修改成功");
+        String url = str(demoUser(), "picUrl");
+        assertTrue(url, url.startsWith("http://img.mall.example/upload/"));
+        assertArrayEquals(png, server.store().file(url.substring("http://img.mall.example/".length())));
+    }
+
+    @Test
+    public void passwordChangeChecksTheCurrentAndTheNewPassword() {
+        AcountNextActivity account = accountSettings();
+        click(account, R.id.rl_pwd);
+        Dialog d = dialog();
+        d.findViewById(R.id.bt_sure).performClick();
+        assertEquals("请输入密码", lastToast());
+        ((EditText) d.findViewById(R.id.et_now_pwd)).setText("654321");
+        d.findViewById(R.id.bt_sure).performClick();
+        waitForToast("密码输入不正确");
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        type(change, R.id.et_write_pwd, "abcdef");
+        type(change, R.id.et_con_pwd, "abcdeg");
+        click(change, R.id.bt_sure);
+        assertEquals("两次输入不一致", lastToast());
+        type(change, R.id.et_write_pwd, "");
+        type(change, R.id.et_con_pwd, "");
+        click(change, R.id.bt_sure);
+        assertEquals("密码不能为空", lastToast());
+        type(change, R.id.et_write_pwd, "12345");
+        type(change, R.id.et_con_pwd, "12345");
+        click(change, R.id.bt_sure);
+        assertEquals("请输入6-16位字符", lastToast());
+        assertEquals("123456", str(demoUser(), "password"));
+    }
+
+    @Test
+    public void phoneAndNicknameChangesCheckTheirInput() {
+        loggedIn();
+        startApp();
+        ChangePhoneActivity phone = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        click(phone, R.id.bt_code);
+        assertEquals("请您输入手机号", lastToast());
+        type(phone, R.id.et_phone, "1390000");
+        click(phone, R.id.bt_code);
+        assertEquals("手机号输入有误，请重新输入", lastToast());
+        type(phone, R.id.et_phone, "13800000000");
+        click(phone, R.id.bt_code);
+        waitForToast("该手机号已注册");
+        type(phone, R.id.et_phone, "13900000002");
+        click(phone, R.id.bt_sure);
+        assertEquals("请输入验证码", lastToast());
+        type(phone, R.id.et_code, "000000");
+        click(phone, R.id.bt_sure);
+        waitForToast("验证码输入错误");
+        assertEquals("13800000000", str(demoUser(), "username"));
+
+        ChangeNameActivity name = Robolectric.buildActivity(ChangeNameActivity.class).setup().get();
+        click(name, R.id.bt_sure);
+        assertEquals("请输入昵称", lastToast());
+    }
+
+    @Test
+    public void statusTwoWithAPasswordChangedElsewhereAsksForLoginAgain() {
+        demoUser().addProperty("password", "changed");
+        loggedIn();
+        main = startApp();
+        openMine(main);
+        waitFor(main::isFinishing);
+        LoginActivity login = next(LoginActivity.class);
+        assertTrue(login.getIntent().getBooleanExtra("TO_MAIN", false));
+        type(login, R.id.et_login_user, "13800000000");
+        type(login, R.id.et_login_password, "changed");
+        click(login, R.id.bt_login_login);
+        waitFor(login::isFinishing);
+        assertEquals("changed", SPUtil.getString(login, "USER_PWD", ""));
+        View mine = loadedMine(next(MainActivity.class));
+        assertEquals("小火", text(mine, R.id.tv_name));
+    }
+}
