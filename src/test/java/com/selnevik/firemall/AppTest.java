@@ -1,12 +1,15 @@
 package com.selnevik.firemall;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selnevik.firemall.activity.MainActivity;
 import com.selnevik.firemall.global.MyApplication;
 import com.selnevik.firemall.utils.SPUtil;
@@ -16,8 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.server.StandIn;
@@ -37,29 +44,43 @@ public abstract class AppTest {
         server.reset();
     }
 
-    /** Runs the main looper until cond holds (OkHttp answers on its own threads), at most 10 s. */
+    /**
+     * Runs the main looper until cond holds (OkHttp answers on its own threads), at most 10 s. Due tasks
+     * run one at a time with the clock moving 10 ms a task, so an animation that reposts itself until its
+     * time is up (the pull-to-refresh header's scroll, a list footer's spinner) ends as on a device
+     * instead of holding the looper forever.
+     */
     protected static void waitFor(Callable<Boolean> cond) {
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
+        try {
+            while (System.currentTimeMillis() < end) {
+                run();
                 if (Boolean.TRUE.equals(cond.call())) return;
                 Thread.sleep(20);
-            } catch (Exception e) {
-                throw new AssertionError(e);
             }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
         fail("timed out waiting");
+    }
+
+    /** Runs the main looper's due tasks (see waitFor). */
+    protected static void run() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 5000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        }
     }
 
     /** Lets pending work and server answers settle for a short while. */
     protected static void settle() {
         long end = System.currentTimeMillis() + 400;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            run();
             try { Thread.sleep(20); } catch (InterruptedException ignored) { }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        run();
     }
 
     /** The app as a user starts it: the launcher activity through the manifest's MyApplication. */
@@ -90,10 +111,47 @@ public abstract class AppTest {
     }
 
     protected static void click(Activity a, int id) {
-        View v = a.findViewById(id);
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    protected static void click(View root, int id) {
+        View v = root.findViewById(id);
         assertNotNull("no view " + id, v);
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        run();
+    }
+
+    /** The finished activity's result is handed to the activity that started it, as Android does. */
+    protected static void back(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        run();
+    }
+
+    protected static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return d;
+    }
+
+    /** The view with that text under root, or null. */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(lastToast()));
+    }
+
+    protected static String str(JsonObject o, String key) {
+        return o.get(key).getAsString();
     }
 
     protected static String text(View root, int id) {

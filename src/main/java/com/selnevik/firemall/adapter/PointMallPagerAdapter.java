@@ -1,47 +1,20 @@
 package com.selnevik.firemall.adapter;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
 import com.selnevik.firemall.bean.PointMallIndex;
-import com.selnevik.firemall.utils.GlideUtil;
 
 import java.util.List;
 
 /**
- * 积分商城首页轮播图，页序与 carousels 一致（点击由页面按当前页取数据）
+ * 积分商城首页轮播图，页序与 carousels 一致
  */
-public class PointMallPagerAdapter extends PagerAdapter {
-    private List<PointMallIndex.DataBean.CarouselsBean> mData;
+public class PointMallPagerAdapter extends ImagePagerAdapter<PointMallIndex.DataBean.CarouselsBean> {
 
     public PointMallPagerAdapter(List<PointMallIndex.DataBean.CarouselsBean> data) {
-        this.mData = data;
+        super(data);
     }
 
     @Override
-    public int getCount() {
-        return mData == null ? 0 : mData.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        ImageView imageView = new ImageView(container.getContext());
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        GlideUtil.getInstance().display(imageView, mData.get(position).imgUrl);
-        container.addView(imageView);
-        return imageView;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+    protected String imgUrl(PointMallIndex.DataBean.CarouselsBean item) {
+        return item.imgUrl;
     }
 }

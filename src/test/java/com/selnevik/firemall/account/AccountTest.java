@@ -1,11 +1,7 @@
 package com.selnevik.firemall.account;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnevik.firemall.AppTest;
@@ -13,10 +9,7 @@ import com.selnevik.firemall.R;
 import com.selnevik.firemall.activity.MainActivity;
 import com.selnevik.firemall.fragment.ShopMineFragment;
 
-import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs' shared steps: the Mine tab, results handed back to the caller, dialogs. */
 abstract class AccountTest extends AppTest {
@@ -37,47 +30,8 @@ abstract class AccountTest extends AppTest {
         return mine;
     }
 
-    protected static void click(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull("no view " + id, v);
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The finished activity's result is handed to the activity that started it, as Android does. */
-    protected static void back(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    protected static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        return d;
-    }
-
-    /** The shown view with that text under root, or null. */
-    protected static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    protected static void waitForToast(String text) {
-        waitFor(() -> text.equals(lastToast()));
-    }
-
     protected JsonObject demoUser() {
         return server.store().user("13800000000");
     }
 
-    protected static String str(JsonObject o, String key) {
-        return o.get(key).getAsString();
-    }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,15 +22,11 @@ import com.selnevik.firemall.utils.GetImgUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import standin.server.StandIn;
 
@@ -43,39 +38,6 @@ abstract class OrdersTest extends AppTest {
     protected MainActivity main;
     protected View mine;
     private long created = System.currentTimeMillis();
-
-    /**
-     * Like AppTest.waitFor, but the main looper's due tasks run one at a time with the clock moving
-     * 10 ms a task, so an animation that reposts itself until its time is up (the pull-to-refresh
-     * header's scroll, started by the lists' autoRefresh) ends as it does on a device instead of
-     * holding the looper forever.
-     */
-    protected static void waitFor(Callable<Boolean> cond) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                run();
-                if (Boolean.TRUE.equals(cond.call())) return;
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("timed out waiting");
-    }
-
-    /** Runs the main looper's due tasks (see waitFor). */
-    protected static void run() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 5000 && !looper.isIdle(); i++) {
-            looper.runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-        }
-    }
-
-    protected static void click(Activity a, int id) {
-        click(a.getWindow().getDecorView(), id);
-    }
 
     /** An order of the demo user of one goods spec, as checkout, payment and shipping leave it. */
     protected JsonObject order(String status, String specId, int quantity) {
@@ -229,13 +191,6 @@ abstract class OrdersTest extends AppTest {
         return mine;
     }
 
-    protected static void click(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull("no view " + id, v);
-        v.performClick();
-        run();
-    }
-
     protected static void type(View root, int id, String text) {
         ((android.widget.EditText) root.findViewById(id)).setText(text);
     }
@@ -281,18 +236,8 @@ abstract class OrdersTest extends AppTest {
         run();
     }
 
-    /** The finished activity's result is handed to the activity that started it, as Android does. */
-    protected static void back(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        run();
-    }
-
     protected static void waitForStart() {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
-    protected static void waitForToast(String text) {
-        waitFor(() -> text.equals(lastToast()));
-    }
 }

@@ -1,7 +1,5 @@
 package com.selnevik.firemall.shopping;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -17,45 +15,12 @@ import com.selnevik.firemall.R;
 import com.selnevik.firemall.activity.GoodDetailActivity;
 import com.selnevik.firemall.activity.MainActivity;
 
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The shopping jobs' shared steps: goods and cart rows in the stand-in's store, list rows, windows. */
 abstract class ShoppingTest extends AppTest {
-
-    /**
-     * Like AppTest.waitFor, but the main looper's due tasks run one at a time with the clock moving
-     * 10 ms a task, so an animation that reposts itself (the pull-to-refresh header, a list footer's
-     * spinner) ends or yields as on a device instead of holding the looper forever.
-     */
-    protected static void waitFor(Callable<Boolean> cond) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                run();
-                if (Boolean.TRUE.equals(cond.call())) return;
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("timed out waiting");
-    }
-
-    /** Runs the main looper's due tasks (see waitFor). */
-    protected static void run() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 2000 && !looper.isIdle(); i++) {
-            looper.runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-        }
-    }
 
     protected static void tap(View v) {
         assertNotNull(v);

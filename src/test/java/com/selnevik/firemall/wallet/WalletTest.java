@@ -89,38 +89,8 @@ abstract class WalletTest extends AppTest {
         return a.getWindow().getDecorView();
     }
 
-    protected static void click(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull("no view " + id, v);
-        v.performClick();
-        idle();
-    }
-
-    /** the finished activity's result handed to the activity that started it, as Android does */
-    protected static void back(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        idle();
-    }
-
     protected static boolean started() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-    }
-
-    protected static void waitForToast(String text) {
-        waitFor(() -> text.equals(lastToast()));
-    }
-
-    /** the shown view with that text under root, or null */
-    protected static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     /** the first list under root (lists made in code have no id) */
@@ -174,8 +144,8 @@ abstract class WalletTest extends AppTest {
     }
 
     /**
-     * waitFor on a screen that animates: an animation re-posts itself at once, which idle() would run
-     * for ever, so tasks run one at a time, 16 ms of clock apart, as frames do
+     * waitFor on a screen whose tasks wait on the clock (delayed posts, animations): tasks run one at a
+     * time, due or not, 16 ms of clock apart, as frames do
      */
     protected static void waitFrames(Callable<Boolean> cond) {
         ShadowLooper l = shadowOf(Looper.getMainLooper());
@@ -197,9 +167,5 @@ abstract class WalletTest extends AppTest {
 
     protected JsonObject demo() {
         return server.store().userById("1");
-    }
-
-    protected static String str(JsonObject o, String key) {
-        return o.get(key).getAsString();
     }
 }
