@@ -199,6 +199,7 @@ public class AcountNextActivity extends BaseActivity implements View.OnClickList
         switch (resultCode) {
             case 3:   //我的手机
                 String phone = data.getStringExtra("phone");
+                mId = phone;
                 tvphone.setText(phone);
                 setResult(HAVE_CHANGE);
                 break;

@@ -121,6 +121,13 @@ public class MineJobTest extends AccountTest {
         assertEquals("13900000002", SPUtil.getString(change, "user_id", ""));
         back(account, change);
         assertEquals("13900000002", text(account.getWindow().getDecorView(), R.id.tv_phone));
+        // the same screen's current-password check now logs in with the new phone
+        click(account, R.id.rl_pwd);
+        Dialog d = dialog();
+        ((EditText) d.findViewById(R.id.et_now_pwd)).setText("123456");
+        d.findViewById(R.id.bt_sure).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        next(ChangePwdActivity.class);
     }
 
     @Test
