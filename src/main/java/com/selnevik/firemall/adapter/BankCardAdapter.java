@@ -3,7 +3,6 @@ package com.selnevik.firemall.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,28 +15,12 @@ import java.util.List;
 /**
  * 我的银行卡列表：银行图标 + 银行名称
  */
-public class BankCardAdapter extends BaseAdapter {
+public class BankCardAdapter extends DataListAdapter<BankCardListBean.DataBean> {
     private Context mContext;
-    private List<BankCardListBean.DataBean> mData;
 
     public BankCardAdapter(Context context, List<BankCardListBean.DataBean> data) {
+        super(data);
         this.mContext = context;
-        this.mData = data;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -47,7 +30,7 @@ public class BankCardAdapter extends BaseAdapter {
         }
         ImageView iv_main = (ImageView) convertView.findViewById(R.id.iv_main);
         TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-        BankCardListBean.DataBean.FinanceBanksBean bank = mData.get(position).financeBanks;
+        BankCardListBean.DataBean.FinanceBanksBean bank = list.get(position).financeBanks;
         if (bank != null) {
             tv_name.setText(bank.name);
             BitmapHelper.getBitmapUtils().display(iv_main, bank.icon);

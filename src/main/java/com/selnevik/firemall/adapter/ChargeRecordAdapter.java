@@ -3,7 +3,6 @@ package com.selnevik.firemall.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selnevik.firemall.R;
@@ -15,29 +14,13 @@ import java.util.List;
 /**
  * 充值明细的适配器
  */
-public class ChargeRecordAdapter extends BaseAdapter {
+public class ChargeRecordAdapter extends DataListAdapter<ChargeRecordBean.DataBean> {
     private Context mContext;
-    private List<ChargeRecordBean.DataBean> mData;
     private final SimpleDateFormat mFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public ChargeRecordAdapter(Context context, List<ChargeRecordBean.DataBean> data) {
+        super(data);
         this.mContext = context;
-        this.mData = data;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -45,7 +28,7 @@ public class ChargeRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_charge_record, null);
         }
-        ChargeRecordBean.DataBean bean = mData.get(position);
+        ChargeRecordBean.DataBean bean = list.get(position);
         ((TextView) convertView.findViewById(R.id.tv_money)).setText("+" + bean.totalPrice);
         ((TextView) convertView.findViewById(R.id.tv_time))
                 .setText(bean.payTime > 0 ? mFormater.format(bean.payTime) : "");

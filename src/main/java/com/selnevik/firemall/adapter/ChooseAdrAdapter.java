@@ -3,7 +3,6 @@ package com.selnevik.firemall.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selnevik.firemall.R;
@@ -14,28 +13,12 @@ import java.util.List;
 /**
  * 省 / 市 / 区 选择列表
  */
-public class ChooseAdrAdapter extends BaseAdapter {
-    private final List<CityBean.DataBean> list;
+public class ChooseAdrAdapter extends DataListAdapter<CityBean.DataBean> {
     private final Context context;
 
     public ChooseAdrAdapter(List<CityBean.DataBean> list, Context context) {
-        this.list = list;
+        super(list);
         this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.selnevik.firemall.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,26 +14,10 @@ import java.util.List;
 /**
  * 积分兑换记录：商品图、名称、红火币单价、数量，抽奖商品显示抽奖标记
  */
-public class ConvertRecordAdapter extends BaseAdapter {
-    private List<ConvertRecordBean.DataBean> mData;
+public class ConvertRecordAdapter extends DataListAdapter<ConvertRecordBean.DataBean> {
 
     public ConvertRecordAdapter(List<ConvertRecordBean.DataBean> data) {
-        this.mData = data;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(data);
     }
 
     @Override
@@ -42,7 +25,7 @@ public class ConvertRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(parent.getContext(), R.layout.item_convert_record, null);
         }
-        ConvertRecordBean.DataBean bean = mData.get(position);
+        ConvertRecordBean.DataBean bean = list.get(position);
         GlideUtil.getInstance().display((ImageView) convertView.findViewById(R.id.iv_pic), bean.imgUrl);
         ((TextView) convertView.findViewById(R.id.tv_good_name)).setText(bean.goodsName);
         ((TextView) convertView.findViewById(R.id.tv_price)).setText(bean.goodsPrice + "红火币");

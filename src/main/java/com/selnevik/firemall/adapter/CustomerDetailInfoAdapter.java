@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selnevik.firemall.R;
@@ -17,29 +16,13 @@ import java.util.List;
 /**
  * 售后进度：每行一条时间 + 内容
  */
-public class CustomerDetailInfoAdapter extends BaseAdapter {
+public class CustomerDetailInfoAdapter extends DataListAdapter<CustomerDetailInfoBean.DataEntity> {
     private final Activity context;
-    private final List<CustomerDetailInfoBean.DataEntity> list;
     private final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     public CustomerDetailInfoAdapter(Activity context, List<CustomerDetailInfoBean.DataEntity> list) {
+        super(list);
         this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.selnevik.firemall.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,29 +16,13 @@ import java.util.List;
  * 专题精选: one special category per row, picture and name. Row taps are handled by the list's
  * item click listener.
  */
-public class GoodSpecialAdapter extends BaseAdapter {
+public class GoodSpecialAdapter extends DataListAdapter<GoodSpecialBean.DataBean> {
 
     private Activity context;
-    private List<GoodSpecialBean.DataBean> list;
 
     public GoodSpecialAdapter(Activity context, List<GoodSpecialBean.DataBean> list) {
+        super(list);
         this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

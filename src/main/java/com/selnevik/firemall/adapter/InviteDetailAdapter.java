@@ -3,7 +3,6 @@ package com.selnevik.firemall.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,29 +16,13 @@ import java.util.List;
 /**
  * 已邀店长：头像、昵称、邀请时间
  */
-public class InviteDetailAdapter extends BaseAdapter {
+public class InviteDetailAdapter extends DataListAdapter<MyManagerBean.DataBean> {
     private Context mContext;
-    private List<MyManagerBean.DataBean> mData;
     private final SimpleDateFormat mFormater = new SimpleDateFormat("yyyy-MM-dd");
 
     public InviteDetailAdapter(Context context, List<MyManagerBean.DataBean> data) {
+        super(data);
         this.mContext = context;
-        this.mData = data;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -48,7 +31,7 @@ public class InviteDetailAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, R.layout.item_team, null);
             convertView.findViewById(R.id.tv_info).setVisibility(View.GONE);
         }
-        MyManagerBean.DataBean bean = mData.get(position);
+        MyManagerBean.DataBean bean = list.get(position);
         ImageView iv_head = (ImageView) convertView.findViewById(R.id.iv_head);
         TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
         if (bean.student != null) {

@@ -3,7 +3,6 @@ package com.selnevik.firemall.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selnevik.firemall.R;
@@ -14,28 +13,12 @@ import java.util.List;
 /**
  * 物流跟踪：每行一条时间 + 描述
  */
-public class LogisticsInfoAdapter extends BaseAdapter {
+public class LogisticsInfoAdapter extends DataListAdapter<LogisticsInfoBean.LogisticsDatasEntity> {
     private final Activity context;
-    private final List<LogisticsInfoBean.LogisticsDatasEntity> list;
 
     public LogisticsInfoAdapter(Activity context, List<LogisticsInfoBean.LogisticsDatasEntity> list) {
+        super(list);
         this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

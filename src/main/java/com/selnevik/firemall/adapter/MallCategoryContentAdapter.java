@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,29 +18,13 @@ import java.util.List;
  * 二级分类: one sub-category per row, picture and name. Tapping a row lists the goods of that
  * category.
  */
-public class MallCategoryContentAdapter extends BaseAdapter {
+public class MallCategoryContentAdapter extends DataListAdapter<MallCategoryContentBean.ChildrenEntity> {
 
     private FragmentActivity context;
-    private List<MallCategoryContentBean.ChildrenEntity> list;
 
     public MallCategoryContentAdapter(FragmentActivity context, List<MallCategoryContentBean.ChildrenEntity> list) {
+        super(list);
         this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.selnevik.firemall.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selnevik.firemall.R;
@@ -14,27 +13,11 @@ import java.util.List;
 /**
  * 我的邀请：被邀请人的昵称、账号、注册时间
  */
-public class MyInviteAdapter extends BaseAdapter {
-    private List<MyInviteBean.DataBean.MyListBean> mData;
+public class MyInviteAdapter extends DataListAdapter<MyInviteBean.DataBean.MyListBean> {
     private final SimpleDateFormat mFormater = new SimpleDateFormat("yyyy-MM-dd");
 
     public MyInviteAdapter(List<MyInviteBean.DataBean.MyListBean> data) {
-        this.mData = data;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(data);
     }
 
     @Override
@@ -43,7 +26,7 @@ public class MyInviteAdapter extends BaseAdapter {
             convertView = View.inflate(parent.getContext(), R.layout.item_team, null);
             convertView.findViewById(R.id.iv_head).setVisibility(View.GONE);
         }
-        MyInviteBean.DataBean.MyListBean bean = mData.get(position);
+        MyInviteBean.DataBean.MyListBean bean = list.get(position);
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.nickname);
         ((TextView) convertView.findViewById(R.id.tv_info)).setText(bean.username);
         ((TextView) convertView.findViewById(R.id.tv_time))

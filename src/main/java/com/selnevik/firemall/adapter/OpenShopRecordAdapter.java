@@ -3,7 +3,6 @@ package com.selnevik.firemall.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selnevik.firemall.R;
@@ -15,29 +14,13 @@ import java.util.List;
 /**
  * 投资记录：店铺类型 / 投资金额 / 投资时间，与表头同一布局（item_openshop_record 的三个 TextView）
  */
-public class OpenShopRecordAdapter extends BaseAdapter {
+public class OpenShopRecordAdapter extends DataListAdapter<OpenShopRecordBean.DataBean> {
     private Context mContext;
-    private List<OpenShopRecordBean.DataBean> mData;
     private final SimpleDateFormat mFormater = new SimpleDateFormat("yyyy-MM-dd");
 
     public OpenShopRecordAdapter(Context context, List<OpenShopRecordBean.DataBean> data) {
+        super(data);
         this.mContext = context;
-        this.mData = data;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -46,7 +29,7 @@ public class OpenShopRecordAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, R.layout.item_openshop_record, null);
         }
         ViewGroup row = (ViewGroup) convertView;
-        OpenShopRecordBean.DataBean bean = mData.get(position);
+        OpenShopRecordBean.DataBean bean = list.get(position);
         String type = "";
         if (bean.financeProjectDo != null) {
             switch (bean.financeProjectDo.type) {

@@ -3,7 +3,6 @@ package com.selnevik.firemall.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selnevik.firemall.R;
@@ -15,29 +14,13 @@ import java.util.List;
 /**
  * 红火币明细：原因、时间、变动数量（正数带“+”并显示为主色）
  */
-public class RedCoinListAdapter extends BaseAdapter {
+public class RedCoinListAdapter extends DataListAdapter<RedCoinListBean.DataBean.DetailListBean> {
     private Context mContext;
-    private List<RedCoinListBean.DataBean.DetailListBean> mData;
     private final SimpleDateFormat mFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public RedCoinListAdapter(Context context, List<RedCoinListBean.DataBean.DetailListBean> data) {
+        super(data);
         this.mContext = context;
-        this.mData = data;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -45,7 +28,7 @@ public class RedCoinListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_myrecords_info, null);
         }
-        RedCoinListBean.DataBean.DetailListBean bean = mData.get(position);
+        RedCoinListBean.DataBean.DetailListBean bean = list.get(position);
         ((TextView) convertView.findViewById(R.id.reason_myrecords)).setText(bean.reason);
         ((TextView) convertView.findViewById(R.id.createtime_myrecords))
                 .setText(bean.createTime > 0 ? mFormater.format(bean.createTime) : "");

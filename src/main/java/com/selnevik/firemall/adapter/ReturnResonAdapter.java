@@ -3,7 +3,6 @@ package com.selnevik.firemall.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selnevik.firemall.R;
@@ -14,28 +13,12 @@ import java.util.List;
 /**
  * 售后原因列表
  */
-public class ReturnResonAdapter extends BaseAdapter {
+public class ReturnResonAdapter extends DataListAdapter<ReturnReasonBean.DataEntity> {
     private final Activity context;
-    private final List<ReturnReasonBean.DataEntity> list;
 
     public ReturnResonAdapter(Activity context, List<ReturnReasonBean.DataEntity> list) {
+        super(list);
         this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

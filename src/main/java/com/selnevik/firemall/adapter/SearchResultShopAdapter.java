@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,29 +17,13 @@ import java.util.List;
 /**
  * 店铺搜索结果: one shop per row, logo and name. Tapping a shop searches that shop's goods.
  */
-public class SearchResultShopAdapter extends BaseAdapter {
+public class SearchResultShopAdapter extends DataListAdapter<SearchResultShopBean.DataEntity> {
 
     private FragmentActivity context;
-    private List<SearchResultShopBean.DataEntity> list;
 
     public SearchResultShopAdapter(FragmentActivity context, List<SearchResultShopBean.DataEntity> list) {
+        super(list);
         this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.selnevik.firemall.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selnevik.firemall.R;
@@ -14,28 +13,12 @@ import java.util.List;
 /**
  * 支持银行及限额：银行 / 单笔限额 / 单日限额 / 单月限额，与表头同一布局
  */
-public class SurpotBankAdapter extends BaseAdapter {
+public class SurpotBankAdapter extends DataListAdapter<BankListBean.DataBean> {
     private Context mContext;
-    private List<BankListBean.DataBean> mData;
 
     public SurpotBankAdapter(Context context, List<BankListBean.DataBean> data) {
+        super(data);
         this.mContext = context;
-        this.mData = data;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -44,7 +27,7 @@ public class SurpotBankAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, R.layout.item_surpport_bank, null);
         }
         ViewGroup row = (ViewGroup) convertView;
-        BankListBean.DataBean bean = mData.get(position);
+        BankListBean.DataBean bean = list.get(position);
         ((TextView) row.getChildAt(0)).setText(bean.name);
         ((TextView) row.getChildAt(1)).setText(bean.singlelimit);
         ((TextView) row.getChildAt(2)).setText(bean.dailylimit);

@@ -3,7 +3,6 @@ package com.selnevik.firemall.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,29 +16,13 @@ import java.util.List;
 /**
  * 我的团队成员：头像、昵称、店铺数、加入时间
  */
-public class TeamAdapter extends BaseAdapter {
+public class TeamAdapter extends DataListAdapter<MyTeamIndexBean.DataBean.ListBean> {
     private Context mContext;
-    private List<MyTeamIndexBean.DataBean.ListBean> mData;
     private final SimpleDateFormat mFormater = new SimpleDateFormat("yyyy-MM-dd");
 
     public TeamAdapter(Context context, List<MyTeamIndexBean.DataBean.ListBean> data) {
+        super(data);
         this.mContext = context;
-        this.mData = data;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -47,7 +30,7 @@ public class TeamAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_team, null);
         }
-        MyTeamIndexBean.DataBean.ListBean bean = mData.get(position);
+        MyTeamIndexBean.DataBean.ListBean bean = list.get(position);
         MyTeamIndexBean.DataBean.ListBean.StudentBean student = bean.student;
         ImageView iv_head = (ImageView) convertView.findViewById(R.id.iv_head);
         TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
