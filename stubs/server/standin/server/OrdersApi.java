@@ -40,6 +40,7 @@ public final class OrdersApi {
 
     public OrdersApi(StandIn s) {
         this.s = s;
+        s.beforeEach(this::settle);
         s.route("portal/api/mall/cart/predict", r -> {
             JsonObject u = r.user();
             List<Object[]> lines = new ArrayList<>();
@@ -70,10 +71,8 @@ public final class OrdersApi {
         s.route("portal/api/mall/alipay/verify", r -> {
             JsonObject p = mine(s.store().find("payments", r.s("id")), r.user());
             if (p == null || !p.get("paid").getAsBoolean()) return fail(0, "未支付");
-            settle();
             return ok(p.get("data").deepCopy(), "支付成功");
         });
-        s.route("portal/api/system/student/findmyaccount", r -> ok(str(r.user(), "account", "0.00")));
         list("stuordersall", o -> true, false);
         list("nopay", o -> is(o, "0"), false);
         list("noship", o -> is(o, "1"), false);
@@ -154,9 +153,8 @@ public final class OrdersApi {
         return rec != null && str(rec, "memberId", "").equals(user.get("id").getAsString()) ? rec : null;
     }
 
-    /** the user's order, after paid payments have moved their orders on */
+    /** the user's order */
     private JsonObject order(JsonObject user, String id) {
-        settle();
         return mine(s.store().find("orders", id), user);
     }
 
@@ -434,7 +432,7 @@ public final class OrdersApi {
         return ok(d);
     }
 
-    /** orders of payments that the billing side marked paid move on: goods to ship, virtual codes issued */
+    /** orders of payments that the billing side marked paid move on (run before every request): goods to ship, virtual codes issued */
     private void settle() {
         Store st = s.store();
         for (JsonElement e : st.list("payments")) {
@@ -471,7 +469,6 @@ public final class OrdersApi {
     /** a list route: the user's orders (virtual or not) that match, newest first, paged */
     private void list(String path, Predicate<JsonObject> which, boolean virtual) {
         s.route("portal/api/mall/order/" + path, r -> {
-            settle();
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : s.store().of("orders", r.user())) {
                 JsonObject o = e.getAsJsonObject();

@@ -63,6 +63,8 @@ public final class StandIn {
     private volatile Store store;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixes = new HashMap<>();
+    /** run before every request, e.g. to apply payments that the billing side has marked paid */
+    private final List<Runnable> beforeEach = new ArrayList<>();
     /** session token -> user id */
     private final Map<String, String> sessions = new HashMap<>();
     private final ServerSocket server;
@@ -124,6 +126,11 @@ public final class StandIn {
     /** Registers a route; path as the app writes it, without host (e.g. "portal/system/student/login"). */
     public void route(String path, Handler h) {
         routes.put(norm(path), h);
+    }
+
+    /** Registers work that runs before every request is handled. */
+    public void beforeEach(Runnable r) {
+        beforeEach.add(r);
     }
 
     /** Registers a route for every path that starts with the given one (e.g. ".../findnewdown/"). */
@@ -407,6 +414,7 @@ public final class StandIn {
         } else {
             try {
                 synchronized (this) {
+                    for (Runnable b : beforeEach) b.run();
                     res = h.handle(r);
                 }
             } catch (NeedLogin e) {

@@ -29,59 +29,59 @@ public final class WalletApi {
 
     public WalletApi(StandIn s) {
         this.s = s;
+        s.beforeEach(this::settle);
         // wealth, balance, bank cards, withdrawals
-        on("portal/api/zbds/profit/findinfo", this::wealth);
-        // OrdersApi answers the balance query too; this one first applies a top-up paid since
-        on("portal/api/system/student/findmyaccount", r -> ok(str(r.user(), "account", "0.00")));
-        on("portal/api/financememberbank/findmybanks", this::myCards);
-        on("portal/api/financebank/all", r -> StandIn.paged(st().list("banks").deepCopy(), r));
-        on("portal/api/financememberbank/saveinfo", this::addCard);
-        on("portal/api/financememberbank/findbyid", this::cardForWithdraw);
-        on("portal/api/zbds/withdraw/create", this::withdraw);
-        on("portal/api/zbds/withdraw/findmylist", r -> StandIn.paged(newest(st().of("withdrawals", r.user())), r));
+        s.route("portal/api/zbds/profit/findinfo", this::wealth);
+        s.route("portal/api/system/student/findmyaccount", r -> ok(str(r.user(), "account", "0.00")));
+        s.route("portal/api/financememberbank/findmybanks", this::myCards);
+        s.route("portal/api/financebank/all", r -> StandIn.paged(st().list("banks").deepCopy(), r));
+        s.route("portal/api/financememberbank/saveinfo", this::addCard);
+        s.route("portal/api/financememberbank/findbyid", this::cardForWithdraw);
+        s.route("portal/api/zbds/withdraw/create", this::withdraw);
+        s.route("portal/api/zbds/withdraw/findmylist", r -> StandIn.paged(newest(st().of("withdrawals", r.user())), r));
         // top-up
-        on("portal/api/zbds/recharge/wxapp", r -> payOrder(r, "recharge", true));
-        on("portal/api/zbds/alirecharge/apppay", r -> payOrder(r, "recharge", false));
-        on("portal/api/zbds/rechargeorder/findmylist", r -> StandIn.paged(newest(st().of("rechargeOrders", r.user())), r));
-        on("portal/api/zbds/alirecharge/verify", this::verify);
+        s.route("portal/api/zbds/recharge/wxapp", r -> payOrder(r, "recharge", true));
+        s.route("portal/api/zbds/alirecharge/apppay", r -> payOrder(r, "recharge", false));
+        s.route("portal/api/zbds/rechargeorder/findmylist", r -> StandIn.paged(newest(st().of("rechargeOrders", r.user())), r));
+        s.route("portal/api/zbds/alirecharge/verify", this::verify);
         // commission, team, invites
-        on("portal/api/zbds/profitdetail/findlist", this::commission);
-        on("portal/api/financememberproject/findmyteam", this::team);
-        on("portal/api/financememberproject/findmyinvite", this::invitedOwners);
-        on("portal/system/student/getmyregister", this::invitedUsers);
-        on("portal/api/zbds/projectinvite/shareinvite", this::shareInvite);
+        s.route("portal/api/zbds/profitdetail/findlist", this::commission);
+        s.route("portal/api/financememberproject/findmyteam", this::team);
+        s.route("portal/api/financememberproject/findmyinvite", this::invitedOwners);
+        s.route("portal/system/student/getmyregister", this::invitedUsers);
+        s.route("portal/api/zbds/projectinvite/shareinvite", this::shareInvite);
         // red coins and the point mall
-        on("portal/api/studentcoin/findmycoin", r -> {
+        s.route("portal/api/studentcoin/findmycoin", r -> {
             JsonObject u = r.user(), d = new JsonObject();
             d.addProperty("coin", str(u, "redCoin", "0"));
             return pagedIn(newest(st().of("coinDetails", u)), r, d, "detailList");
         });
-        on("portal/integral/api/integralhome/findallinfo", this::pointHome);
-        on("portal/integral/api/integralgoods/findallgoods", this::pointGoods);
-        on("portal/integral/api/integralgoods/findbyid", this::pointGood);
-        on("portal/integral/api/integralgoods/exchangebyid", r -> {
+        s.route("portal/integral/api/integralhome/findallinfo", this::pointHome);
+        s.route("portal/integral/api/integralgoods/findallgoods", this::pointGoods);
+        s.route("portal/integral/api/integralgoods/findbyid", this::pointGood);
+        s.route("portal/integral/api/integralgoods/exchangebyid", r -> {
             JsonObject g = st().find("pointGoods", r.s("id"));
             return g == null ? fail(0, "商品不存在") : canRedeem(r.user(), g, 1);
         });
-        on("portal/integral/api/integralorder/confirmorder", this::confirmPointOrder);
-        on("portal/integral/api/integralorder/createorder", this::createPointOrder);
-        on("portal/integral/api/integralorder/isluckorder", r -> {
+        s.route("portal/integral/api/integralorder/confirmorder", this::confirmPointOrder);
+        s.route("portal/integral/api/integralorder/createorder", this::createPointOrder);
+        s.route("portal/integral/api/integralorder/isluckorder", r -> {
             JsonObject w = myWin(r.user(), r.s("id"), null);
             return w == null ? fail(0, "您还没有中奖") : status(4, "恭喜您中奖了，请填写收货地址", w.get("id"));
         });
-        on("portal/integral/api/integralorder/luckdraw", this::claimWin);
-        on("portal/integral/api/integralorder/findlist", this::pointOrders);
-        on("portal/integral/api/integralorder/findonebyid", r -> {
+        s.route("portal/integral/api/integralorder/luckdraw", this::claimWin);
+        s.route("portal/integral/api/integralorder/findlist", this::pointOrders);
+        s.route("portal/integral/api/integralorder/findonebyid", r -> {
             JsonObject o = myRecord("pointOrders", r.user(), r.s("id"));
             return o == null ? fail(0, "订单不存在") : ok(o.deepCopy());
         });
-        on("portal/integral/api/integralorder/receivebyid", r -> {
+        s.route("portal/integral/api/integralorder/receivebyid", r -> {
             JsonObject o = myRecord("pointOrders", r.user(), r.s("id"));
             if (o == null || o.get("status").getAsInt() != 2) return fail(0, "该订单不能确认收货");
             o.addProperty("status", 3);
             return ok(null, "确认收货成功");
         });
-        on("portal/api/communication/logistics/getintegraljson", r -> {
+        s.route("portal/api/communication/logistics/getintegraljson", r -> {
             JsonObject o = myRecord("pointOrders", r.user(), r.s("orderId"));
             if (o == null || !o.has("logistics")) return fail(0, "暂无物流信息");
             JsonObject d = o.getAsJsonObject("logistics").deepCopy();
@@ -90,14 +90,14 @@ public final class WalletApi {
         });
         s.prefix("h5/point", this::pointPage);
         // shop plans, opening a shop, my shops and their settings
-        on("portal/api/financeproject/getsechome", this::planHome);
-        on("portal/api/financeproject/getsecdetail", this::planDetail);
-        on("portal/api/zbds/account/balancepay", this::balancePay);
-        on("portal/api/zbds/paymentorder/wxapp", r -> payOrder(r, "shop", true));
-        on("portal/api/zbds/alipay/apppay", r -> payOrder(r, "shop", false));
-        on("portal/api/zbds/alipay/verify", this::verify);
-        on("portal/api/financememberproject/findmylist", this::myShops);
-        on("portal/api/financememberproject/findlist", r -> {
+        s.route("portal/api/financeproject/getsechome", this::planHome);
+        s.route("portal/api/financeproject/getsecdetail", this::planDetail);
+        s.route("portal/api/zbds/account/balancepay", this::balancePay);
+        s.route("portal/api/zbds/paymentorder/wxapp", r -> payOrder(r, "shop", true));
+        s.route("portal/api/zbds/alipay/apppay", r -> payOrder(r, "shop", false));
+        s.route("portal/api/zbds/alipay/verify", this::verify);
+        s.route("portal/api/financememberproject/findmylist", this::myShops);
+        s.route("portal/api/financememberproject/findlist", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : newest(st().of("memberProjects", r.user()))) {
                 JsonObject p = e.getAsJsonObject(), o = pick(p, "id", "investmoney", "createTime"), d = new JsonObject();
@@ -108,23 +108,15 @@ public final class WalletApi {
             }
             return StandIn.paged(out, r);
         });
-        on("portal/api/financememberproject/findonebyid", r -> {
+        s.route("portal/api/financememberproject/findonebyid", r -> {
             JsonObject p = myRecord("memberProjects", r.user(), r.s("id"));
             return p == null ? fail(0, "店铺不存在") : ok(pick(p, "id", "projectName", "projectIntro", "projectUrl", "projectCode"));
         });
-        on("portal/api/financememberproject/update", this::updateShop);
+        s.route("portal/api/financememberproject/update", this::updateShop);
     }
 
     private Store st() {
         return s.store();
-    }
-
-    /** registers a route that first applies the pay orders marked paid since the last call */
-    private void on(String path, StandIn.Handler h) {
-        s.route(path, r -> {
-            settle();
-            return h.handle(r);
-        });
     }
 
     // ---- helpers ----
@@ -316,7 +308,7 @@ public final class WalletApi {
         return ok(p.has("data") ? p.get("data") : null, "支付成功");
     }
 
-    /** applies this area's pay orders marked paid: credits a top-up, opens a bought shop */
+    /** applies this area's pay orders marked paid (run before every request): credits a top-up, opens a bought shop */
     private void settle() {
         for (JsonElement e : st().list("payments")) {
             JsonObject p = e.getAsJsonObject();
