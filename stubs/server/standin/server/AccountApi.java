@@ -1,8 +1,8 @@
 /*
  * Account part of the backend stand-in (see StandIn): SMS codes, register, login/logout, password
- * reset and change, phone/nickname/profile updates, my info, customer service, feedback, version
- * check and download, help URLs and articles, invite code check, payment queries, error logs, file
- * upload to the image hosts and the article pages.
+ * reset and change, phone/nickname/profile updates, my info, the user's notices, customer service,
+ * feedback, version check and download, help URLs and articles, invite code check, payment queries,
+ * error logs, file upload to the image hosts and the article pages.
  */
 package standin.server;
 
@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Comparator;
 
 import static standin.server.StandIn.fail;
 import static standin.server.StandIn.now;
@@ -53,6 +54,7 @@ public final class AccountApi {
             r.user().addProperty("sysNotifStatus", r.s("sysNotifStatus") == null ? "0" : r.s("sysNotifStatus"));
             return ok(null);
         });
+        s.route("portal/api/system/sysnotification/findnotification", this::notices);
         s.route("portal/system/api/appversionsandroid/findnew", r -> ok(s.store().obj("version").deepCopy()));
         s.prefix("portal/system/api/appversionsandroid/findnewdown", this::download);
         s.route("portal/system/api/setting/customer", r -> ok(s.store().obj("service").deepCopy()));
@@ -231,6 +233,13 @@ public final class AccountApi {
         f.addProperty("createTime", now());
         s.store().list("feedback").add(f);
         return ok(null, "提交成功");
+    }
+
+    /** the session user's notices {message, sendTime, isOpen (1 read)}, newest first */
+    private Object notices(StandIn.Req r) {
+        JsonArray mine = s.store().of("notices", r.user());
+        mine.asList().sort(Comparator.comparingLong((JsonElement n) -> n.getAsJsonObject().get("sendTime").getAsLong()).reversed());
+        return ok(mine);
     }
 
     private Object articles(StandIn.Req r) {

@@ -1,6 +1,6 @@
 package com.selnevik.firemall.fragment;
 
-import android.app.ListActivity;
+import com.selnevik.firemall.activity.NoticeListActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -266,7 +266,7 @@ public class ShopMineFragment extends BaseFragment implements View.OnClickListen
                 startActivity(intent_setting);
                 break;
             case R.id.message_layout:
-                startActivity(new Intent(context, ListActivity.class).putExtra("color_change", true));
+                startActivity(new Intent(context, NoticeListActivity.class).putExtra("color_change", true));
                 break;
             case R.id.ll_account_setting: // 设置头像
                 if (data != null) {

@@ -2,7 +2,6 @@ package com.selnevik.firemall.account;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.app.ListActivity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -10,13 +9,18 @@ import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnevik.firemall.R;
 import com.selnevik.firemall.activity.MainActivity;
 import com.selnevik.firemall.activity.MySettingsActivity;
+import com.selnevik.firemall.activity.NoticeListActivity;
+import com.selnevik.firemall.global.MyApplication;
 import com.selnevik.firemall.service.DownLoadService;
+import com.selnevik.firemall.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 version check and update, J10 settings, J20 the message entry. */
+/** J1 version check and update, J10 settings, J20 the message list. */
 public class StartJobTest extends AccountTest {
 
     @Test
@@ -104,12 +108,44 @@ public class StartJobTest extends AccountTest {
     }
 
     @Test
-    public void messageEntryOpens() {
+    public void messagesShowTheUsersNoticesNewestFirst() {
         loggedIn();
         View mine = openMine(startApp());
         click(mine, R.id.message_layout);
-        ListActivity messages = next(ListActivity.class);
-        assertTrue(messages.getIntent().getBooleanExtra("color_change", false));
-        assertFalse(messages.isFinishing());
+        NoticeListActivity messages = next(NoticeListActivity.class);
+        View screen = messages.getWindow().getDecorView();
+        ListView list = (ListView) messages.findViewById(R.id.lv_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("消息", text(screen, R.id.tv_title_center));
+        assertEquals(3, list.getAdapter().getCount());
+
+        View unread = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, unread.findViewById(R.id.tv_unread).getVisibility());
+        assertEquals("五一特惠：全场满199减20，快来选购吧！", text(unread, R.id.tv_messeage).trim());
+        assertEquals(View.GONE, unread.findViewById(R.id.tv_read).getVisibility());
+        assertEquals("2024年04月28日", text(unread, R.id.tv_sendtime));
+        // the Mine entry's color_change extra colours the unread mark and the date
+        int main = messages.getResources().getColor(R.color.shop_main_color);
+        assertEquals(main, ((TextView) unread.findViewById(R.id.tv_sendtime)).getCurrentTextColor());
+
+        View read = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, read.findViewById(R.id.tv_unread).getVisibility());
+        assertEquals("您的订单已发货，请注意查收。", text(read, R.id.tv_read));
+        assertEquals("2024年04月26日", text(read, R.id.tv_sendtime));
+        assertEquals("2017年07月14日", text(list.getAdapter().getView(2, null, list), R.id.tv_sendtime));
+
+        click(messages, R.id.iv_left);
+        assertTrue(messages.isFinishing());
+    }
+
+    @Test
+    public void aUserWithoutNoticesSeesTheEmptyState() {
+        loggedIn();
+        SPUtil.putString(MyApplication.getContext(), "user_id", "13800000002");
+        click(openMine(startApp()), R.id.message_layout);
+        NoticeListActivity messages = next(NoticeListActivity.class);
+        View screen = messages.getWindow().getDecorView();
+        waitFor(() -> withText(screen, "暂无数据").isShown());
+        assertFalse(messages.findViewById(R.id.lv_list).isShown());
     }
 }
