@@ -40,7 +40,7 @@ public class HttpUtils {
         RequestBody body = null;
         if (params != null && params.getEntity() != null) {
             body = new EntityBody(params.getEntity());
-        } else if (method == HttpRequest.HttpMethod.POST || method == HttpRequest.HttpMethod.PUT) {
+        } else {
             body = RequestBody.create(null, new byte[0]);
         }
         Request request = new Request.Builder().url(url).method(method.name(), body).build();
@@ -60,7 +60,7 @@ public class HttpUtils {
                 try {
                     String text = response.body().string();
                     if (response.isSuccessful()) {
-                        succeed(handler, callBack, new ResponseInfo<>((T) text, response.code()));
+                        succeed(handler, callBack, new ResponseInfo<>((T) text));
                     } else {
                         fail(handler, callBack, new HttpException(response.code(), response.message()), text);
                     }
@@ -128,7 +128,7 @@ public class HttpUtils {
                         out.close();
                     }
                     loading(handler, callBack, total, current);
-                    succeed(handler, callBack, new ResponseInfo<>(file, response.code()));
+                    succeed(handler, callBack, new ResponseInfo<>(file));
                 } catch (IOException e) {
                     fail(handler, callBack, new HttpException(e), e.toString());
                 } finally {

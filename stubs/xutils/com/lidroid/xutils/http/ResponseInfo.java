@@ -4,11 +4,8 @@ package com.lidroid.xutils.http;
 public class ResponseInfo<T> {
 
     public final T result;
-    public final int statusCode;
-    public final boolean resultFormCache = false;
 
-    public ResponseInfo(T result, int statusCode) {
+    public ResponseInfo(T result) {
         this.result = result;
-        this.statusCode = statusCode;
     }
 }

@@ -19,7 +19,7 @@ import com.selnevik.firemall.utils.StatusBarUtil;
 import com.selnevik.firemall.view.ContentViewGroup;
 
 /**
- * H5页面：显示extra "url"；没有url时按 URL_TYPE（ConstantValues.QUEST_URL/OPENSHOP_URL/ABOUT_URL/AGREE_URL）
+ * H5页面：显示extra "url"；没有url时按 URL_TYPE（ConstantValues.ABOUT_URL/AGREE_URL）
  * 从findurls的数据中取地址
  */
 public class H5ShowActivity extends BaseActivity implements View.OnClickListener {
@@ -93,12 +93,6 @@ public class H5ShowActivity extends BaseActivity implements View.OnClickListener
     private void loadTypeUrl(AllUrlBean.DataBean data) {
         String url = null;
         switch (getIntent().getIntExtra(ConstantValues.URL_TYPE, 0)) {
-            case ConstantValues.QUEST_URL:
-                url = data.questionUrl;
-                break;
-            case ConstantValues.OPENSHOP_URL:
-                url = data.openStoreUrl;
-                break;
             case ConstantValues.ABOUT_URL:
                 url = data.aboutUsUrl;
                 break;

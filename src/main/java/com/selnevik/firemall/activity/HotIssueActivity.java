@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnevik.firemall.R;
+import com.selnevik.firemall.adapter.DataListAdapter;
 import com.selnevik.firemall.bean.HotIssueBean;
 import com.selnevik.firemall.bean.Result;
 import com.selnevik.firemall.utils.BitmapHelper;
@@ -27,7 +27,7 @@ public class HotIssueActivity extends BaseActivity implements View.OnClickListen
 
     private static final String HOT_ISSUE = "http://api.mall.example/zbds/portal/api/system/sysarticle/findlist";
     private List<HotIssueBean.DataBean> mList = new ArrayList<>();
-    private HotIssueAdapter mAdapter;
+    private DataListAdapter<HotIssueBean.DataBean> mAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,18 @@ public class HotIssueActivity extends BaseActivity implements View.OnClickListen
         tv_title.setVisibility(View.VISIBLE);
 
         ListView listView = (ListView) findViewById(R.id.lv_hot_issue);
-        mAdapter = new HotIssueAdapter();
+        mAdapter = new DataListAdapter<HotIssueBean.DataBean>(mList) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                if (convertView == null) {
+                    convertView = View.inflate(HotIssueActivity.this, R.layout.item_hot_issue, null);
+                }
+                HotIssueBean.DataBean item = list.get(position);
+                ((TextView) convertView.findViewById(R.id.tv_issue_title)).setText(item.title);
+                BitmapHelper.getBitmapUtils().display((ImageView) convertView.findViewById(R.id.iv_issue_img), item.backImg);
+                return convertView;
+            }
+        };
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -90,35 +101,6 @@ public class HotIssueActivity extends BaseActivity implements View.OnClickListen
             case R.id.iv_left:
                 finish();
                 break;
-        }
-    }
-
-    private class HotIssueAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return mList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(HotIssueActivity.this, R.layout.item_hot_issue, null);
-            }
-            HotIssueBean.DataBean item = mList.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_issue_title)).setText(item.title);
-            BitmapHelper.getBitmapUtils().display((ImageView) convertView.findViewById(R.id.iv_issue_img), item.backImg);
-            return convertView;
         }
     }
 }

@@ -1,19 +1,17 @@
 package com.selnevik.firemall.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selnevik.firemall.R;
+import com.selnevik.firemall.adapter.ImagePagerAdapter;
 import com.selnevik.firemall.bean.CommentGalleryBean;
 import com.selnevik.firemall.bean.MallCommentBean;
 import com.selnevik.firemall.bean.RequestBean;
 import com.selnevik.firemall.bean.Result;
-import com.selnevik.firemall.utils.GlideUtil;
 import com.selnevik.firemall.utils.Json_U;
 import com.selnevik.firemall.view.ContentViewGroup;
 
@@ -76,7 +74,17 @@ public class ImageGalleryActivity extends BaseActivity implements View.OnClickLi
         }
         mImages.clear();
         mImages.addAll(bean.data.goodsCommentImages);
-        mPager.setAdapter(new GalleryAdapter());
+        mPager.setAdapter(new ImagePagerAdapter<MallCommentBean.GoodsCommentImages>(mImages) {
+            @Override
+            protected String imgUrl(MallCommentBean.GoodsCommentImages item) {
+                return item.imgUrl;
+            }
+
+            @Override
+            protected ImageView.ScaleType scaleType() {
+                return ImageView.ScaleType.FIT_CENTER;
+            }
+        });
         int index = Math.max(0, Math.min(mIndex, mImages.size() - 1));
         mPager.setCurrentItem(index);
         mTitle.setText((index + 1) + "/" + mImages.size());
@@ -91,33 +99,6 @@ public class ImageGalleryActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == R.id.iv_left) {
             finish();
-        }
-    }
-
-    class GalleryAdapter extends PagerAdapter {
-
-        @Override
-        public int getCount() {
-            return mImages.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            ImageView image = new ImageView(ImageGalleryActivity.this);
-            image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            GlideUtil.getInstance().display(image, mImages.get(position).imgUrl);
-            container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            return image;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
         }
     }
 }

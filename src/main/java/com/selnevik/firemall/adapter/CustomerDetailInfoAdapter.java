@@ -1,7 +1,6 @@
 package com.selnevik.firemall.adapter;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,12 +30,8 @@ public class CustomerDetailInfoAdapter extends DataListAdapter<CustomerDetailInf
             convertView = View.inflate(context, R.layout.listview_item_logistics, null);
         }
         CustomerDetailInfoBean.DataEntity entity = list.get(position);
-        String time = entity.createTime;
-        // 时间为毫秒数时格式化，否则原样显示
-        if (!TextUtils.isEmpty(time) && TextUtils.isDigitsOnly(time)) {
-            time = simpleDateFormat.format(new Date(Long.parseLong(time)));
-        }
-        ((TextView) convertView.findViewById(R.id.tv_time)).setText(time);
+        ((TextView) convertView.findViewById(R.id.tv_time))
+                .setText(simpleDateFormat.format(new Date(Long.parseLong(entity.createTime))));
         TextView tv_des = (TextView) convertView.findViewById(R.id.tv_des);
         tv_des.setText(entity.content);
         tv_des.setTextColor(context.getResources().getColor(

@@ -22,6 +22,11 @@ public abstract class ImagePagerAdapter<T> extends PagerAdapter {
     /** the picture of one page */
     protected abstract String imgUrl(T item);
 
+    /** how a page fits its picture; the carousels crop it */
+    protected ImageView.ScaleType scaleType() {
+        return ImageView.ScaleType.CENTER_CROP;
+    }
+
     @Override
     public int getCount() {
         return mData == null ? 0 : mData.size();
@@ -36,7 +41,7 @@ public abstract class ImagePagerAdapter<T> extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(container.getContext());
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setScaleType(scaleType());
         GlideUtil.getInstance().display(imageView, imgUrl(mData.get(position)));
         container.addView(imageView);
         return imageView;

@@ -33,13 +33,7 @@ public class RedCoinListAdapter extends DataListAdapter<RedCoinListBean.DataBean
         ((TextView) convertView.findViewById(R.id.createtime_myrecords))
                 .setText(bean.createTime > 0 ? mFormater.format(bean.createTime) : "");
         TextView tvAmount = (TextView) convertView.findViewById(R.id.changesum_myrecords);
-        double amount = 0;
-        try {
-            amount = Double.parseDouble(bean.amount);
-        } catch (Exception e) {
-            // 非数字时按原样显示
-        }
-        if (amount > 0) {
+        if (Double.parseDouble(bean.amount) > 0) {
             tvAmount.setText("+" + bean.amount);
             tvAmount.setTextColor(mContext.getResources().getColor(R.color.shop_main_color));
         } else {

@@ -17,16 +17,8 @@ public class ImageFloder {
         this.dir = dir;
     }
 
-    public String getFirstImagePath() {
-        return firstImagePath;
-    }
-
     public void setFirstImagePath(String firstImagePath) {
         this.firstImagePath = firstImagePath;
-    }
-
-    public int getCount() {
-        return count;
     }
 
     public void setCount(int count) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.selnevik.firemall.activity.ChooseHelpActivity;
 import com.selnevik.firemall.activity.GoodDetailActivity;
@@ -17,7 +16,6 @@ import com.selnevik.firemall.bean.Bus_UpdateOrderDetail;
 import com.selnevik.firemall.bean.CreateOrderResultBean;
 import com.selnevik.firemall.bean.RequestBean;
 import com.selnevik.firemall.bean.Result;
-import com.selnevik.firemall.global.MyApplication;
 import com.selnevik.firemall.utils.eventbus.EventBus;
 import com.selnevik.firemall.view.BaseView;
 
@@ -95,18 +93,18 @@ public class OrderManageUtils extends BaseView {
     }
 
     public void comment(String orderId) {
-        start(new Intent(getContext(), OrderCommentActivity.class).putExtra("orderId", orderId));
+        activity.startActivity(new Intent(activity, OrderCommentActivity.class).putExtra("orderId", orderId));
     }
 
     public void lookLogisticsDetail(String orderId) {
-        start(new Intent(getContext(), LogisticsDetailActivity.class).putExtra("orderId", orderId));
+        activity.startActivity(new Intent(activity, LogisticsDetailActivity.class).putExtra("orderId", orderId));
     }
 
     /**
      * 售后服务选择，ChooseHelpActivity 把这些 extras 原样传给 ChooseHelpResonActivity
      */
     public void chooseHelp(String specId, String orderGoodsId, String totalPrice) {
-        start(new Intent(getContext(), ChooseHelpActivity.class).putExtra("specId", specId)
+        activity.startActivity(new Intent(activity, ChooseHelpActivity.class).putExtra("specId", specId)
                 .putExtra("orderGoodsId", orderGoodsId).putExtra("goodsPrice", totalPrice));
     }
 
@@ -120,11 +118,7 @@ public class OrderManageUtils extends BaseView {
     }
 
     public void tel(String phone) {
-        if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToast("暂无联系电话");
-            return;
-        }
-        start(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 
     /**
@@ -134,24 +128,7 @@ public class OrderManageUtils extends BaseView {
         ToastUtils.showToast("暂不支持在线聊天");
     }
 
-    private Context getContext() {
-        return activity != null ? activity : MyApplication.getContext();
-    }
-
-    private void start(Intent intent) {
-        if (activity != null) {
-            activity.startActivity(intent);
-        } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            MyApplication.getContext().startActivity(intent);
-        }
-    }
-
     private void confirm(String message, final Runnable action) {
-        if (activity == null) {
-            action.run();
-            return;
-        }
         new AlertDialog.Builder(activity).setMessage(message)
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
@@ -167,7 +144,7 @@ public class OrderManageUtils extends BaseView {
             CreateOrderResultBean bean = Json_U.fromJson(result.result, CreateOrderResultBean.class);
             if (bean != null && bean.status == 1 && bean.data != null) {
                 ConstantValues.IS_BUY_SHOP_BOOLEAN = false;
-                start(new Intent(getContext(), PayActivity.class).putExtra("paydata", bean.data));
+                activity.startActivity(new Intent(activity, PayActivity.class).putExtra("paydata", bean.data));
             } else {
                 ToastUtils.showToast("订单错误,请稍后再试");
             }
@@ -203,7 +180,7 @@ public class OrderManageUtils extends BaseView {
             case CONFIRM:
                 if (status == 1) {
                     ToastUtils.showToast("确认收货成功");
-                    SPUtil.putBoolean(getContext(), "ifUpdateOrderList", true);
+                    SPUtil.putBoolean(activity, "ifUpdateOrderList", true);
                     EventBus.getDefault().post(new Bus_UpdateOrderDetail());
                 } else {
                     ToastUtils.showToast("确认收货失败");

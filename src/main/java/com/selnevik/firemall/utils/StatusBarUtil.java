@@ -3,6 +3,7 @@ package com.selnevik.firemall.utils;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -22,10 +23,12 @@ public class StatusBarUtil {
     public static void setStatusBarTranslucent(Activity activity, int alpha, boolean translucent) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        window.setStatusBarColor(translucent ? Color.TRANSPARENT : Color.argb(alpha, 0, 0, 0));
+        if (Build.VERSION.SDK_INT >= 21) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(translucent ? Color.TRANSPARENT : Color.argb(alpha, 0, 0, 0));
+        }
     }
 
     /**

@@ -98,6 +98,15 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         return getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getPaddingTop();
     }
 
+    /**
+     * 列表没有数据行时不显示底部文字，下面是列表自己的空界面
+     */
+    @Override
+    protected void layoutChildren() {
+        tvFooter.setVisibility(getCount() > getHeaderViewsCount() + getFooterViewsCount() ? View.VISIBLE : View.GONE);
+        super.layoutChildren();
+    }
+
     @Override
     public void setOnScrollListener(OnScrollListener l) {
         scrollListener = l;

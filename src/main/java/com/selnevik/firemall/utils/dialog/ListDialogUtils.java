@@ -6,11 +6,9 @@ import android.app.Activity;
  * 列表对话框，点击某一项时回调位置
  */
 public class ListDialogUtils {
-    private final Activity activity;
     private OnListItemClickListener onListItemClickListener;
 
     public ListDialogUtils(Activity activity) {
-        this.activity = activity;
     }
 
     public void setOnListItemClickListener(OnListItemClickListener listener) {
