@@ -3,7 +3,9 @@ package com.selnevik.firemall;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selnevik.firemall.activity.MainActivity;
 
@@ -12,6 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the app the way a user would, with Robolectric as its host: `mvn -B test -Dtest=AppStart`.
@@ -30,7 +34,7 @@ public class AppStart extends AppTest {
         settle();
         View root = main.getWindow().getDecorView();
         System.out.println("== screen texts ==");
-        for (String t : StartTest.texts(root)) System.out.println(t);
+        for (String t : texts(root)) System.out.println(t);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/app-start.png");
@@ -38,5 +42,19 @@ public class AppStart extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    /** The texts of all shown TextViews under root, in layout order. */
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return out;
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) out.addAll(texts(g.getChildAt(i)));
+        }
+        return out;
     }
 }

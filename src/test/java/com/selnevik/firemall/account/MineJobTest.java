@@ -2,9 +2,17 @@ package com.selnevik.firemall.account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.selnevik.firemall.R;
@@ -12,6 +20,7 @@ import com.selnevik.firemall.activity.AcountNextActivity;
 import com.selnevik.firemall.activity.ChangeNameActivity;
 import com.selnevik.firemall.activity.ChangePhoneActivity;
 import com.selnevik.firemall.activity.ChangePwdActivity;
+import com.selnevik.firemall.activity.ImgEditActivity;
 import com.selnevik.firemall.activity.LoginActivity;
 import com.selnevik.firemall.activity.MainActivity;
 import com.selnevik.firemall.activity.PicturePreviewActivity;
@@ -21,9 +30,13 @@ import com.selnevik.firemall.utils.SPUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import standin.server.StandIn;
 
@@ -157,24 +170,50 @@ public class MineJobTest extends AccountTest {
         assertEquals(AcountNextActivity.HAVE_CHANGE, shadowOf(account).getResultCode());
     }
 
+    /**
+     * The account screen's own picker: a gallery picture, the crop app, the app's editor, then the upload.
+     * Default graphics: the native runtime here (nativeruntime-dist-compat 1.0.19) has no Linux Arm build.
+     */
     @Test
     public void changeAvatarUploadsThePickedPicture() throws Exception {
+        // the device: storage mounted, one picture in the gallery and in the media store
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/blue.png");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), StandIn.png(0x3366cc));
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                c.addRow(new Object[]{picture.getPath()});
+                return c;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
         AcountNextActivity account = accountSettings();
         click(account, R.id.rl_head_img);
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PicturePreviewActivity.class.getName(), pick.getComponent().getClassName());
-        // the picker leaves the cropped picture here and answers RESULT_OK
-        byte[] png = StandIn.png(0x3366cc);
-        File crop = GetImgUtil.CROP_IMG_DIR;
-        crop.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(crop)) {
-            out.write(png);
-        }
-        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, null);
+        PicturePreviewActivity picker = next(PicturePreviewActivity.class);
+        GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
+        waitFor(() -> grid.getAdapter() != null);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        // the crop app, asked for the picture, leaves its crop where asked and answers OK
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.fromFile(picture), crop.getData());
+        Files.copy(picture.toPath(), Paths.get(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, null);
+        ImgEditActivity edit = next(ImgEditActivity.class);
+        click(edit, R.id.bt_save);
+        byte[] edited = Files.readAllBytes(GetImgUtil.CROP_IMG_DIR.toPath());
+        back(picker, edit);
+        back(account, picker);
         waitForToast("修改成功");
         String url = str(demoUser(), "picUrl");
         assertTrue(url, url.startsWith("http://img.mall.example/upload/"));
-        assertArrayEquals(png, server.store().file(url.substring("http://img.mall.example/".length())));
+        assertArrayEquals(edited, server.store().file(url.substring("http://img.mall.example/".length())));
     }
 
     @Test

@@ -7,7 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selnevik.firemall.R;
-import com.alipay.sdk.app.PayTask;
 import com.selnevik.firemall.activity.AddressListActivity;
 import com.selnevik.firemall.activity.BalanceActivity;
 import com.selnevik.firemall.activity.GoodDetailActivity;
@@ -18,7 +17,6 @@ import com.selnevik.firemall.activity.PayResultActivity;
 import com.selnevik.firemall.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -76,7 +74,7 @@ public class CheckoutJobTest extends OrdersTest {
         assertEquals("327.00", payment.getAsJsonObject("data").get("total_fee").getAsString());
     }
 
-    /** Buy-now from a home special column: quantity, store coupon, note, another address; Alipay answers unpaid. */
+    /** Buy-now from a home special column: quantity, store coupon (shopping J11), note, another address; Alipay answers unpaid. */
     @Test
     public void buyNowWithCouponNoteAndAnotherAddressThenAlipayAnswersUnpaid() {
         JsonObject other = server.store().find("addresses", "801").deepCopy();
@@ -101,9 +99,11 @@ public class CheckoutJobTest extends OrdersTest {
         click(row(rows, 1), R.id.coupon_shop);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ListView coupons = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listview);
+        click(row(coupons, 0), R.id.iv_checked);
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_confirm), R.id.bt_confirm);
+        assertEquals("请先领取购物券", lastToast());
         click(row(coupons, 0), R.id.tv_get);
         waitFor(() -> text(row(coupons, 0), R.id.tv_get).equals("已领取"));
-        click(row(coupons, 0), R.id.iv_checked);
         click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_confirm), R.id.bt_confirm);
         assertEquals("￥148.00", text(screen, R.id.tv_allprice));
         type(row(rows, 1), R.id.et_des, "周末送货");
@@ -164,11 +164,5 @@ public class CheckoutJobTest extends OrdersTest {
         assertEquals("待发货", text(row(list(all), 0), R.id.tv_status));
         assertEquals("1", o.get("orderStatus").getAsString());
         assertTrue(o.has("payTime"));
-    }
-
-    @After
-    public void unpaidAgain() {
-        WXAPIFactory.TEST_PAID = false;
-        PayTask.TEST_PAID = false;
     }
 }

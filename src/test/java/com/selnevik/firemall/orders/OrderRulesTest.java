@@ -25,7 +25,6 @@ import com.selnevik.firemall.bean.OrderListBottomBean;
 import com.selnevik.firemall.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -136,12 +135,6 @@ public class OrderRulesTest extends OrdersTest {
         assertEquals("支付失败", lastToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertEquals("0", o.get("orderStatus").getAsString());
-    }
-
-    @After
-    public void unpaidAgain() {
-        WXAPIFactory.TEST_PAID = false;
-        PayTask.TEST_PAID = false;
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,7 +20,9 @@ import com.selnevik.firemall.activity.MainActivity;
 import com.selnevik.firemall.bean.OrderListBottomBean;
 import com.selnevik.firemall.fragment.ShopMineFragment;
 import com.selnevik.firemall.utils.GetImgUtil;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,6 +41,13 @@ abstract class OrdersTest extends AppTest {
     protected MainActivity main;
     protected View mine;
     private long created = System.currentTimeMillis();
+
+    /** only a test sets the pay stand-ins' paid answer; the next test gets unpaid again */
+    @After
+    public void unpaidAgain() {
+        WXAPIFactory.TEST_PAID = false;
+        PayTask.TEST_PAID = false;
+    }
 
     /** An order of the demo user of one goods spec, as checkout, payment and shipping leave it. */
     protected JsonObject order(String status, String specId, int quantity) {

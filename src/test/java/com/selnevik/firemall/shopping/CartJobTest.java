@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J7 add to cart, J8 buy now, J9 manage the cart, J10 my favourites, J11 a store coupon at checkout. */
+/** J7 add to cart, J8 buy now, J9 manage the cart, J10 my favourites (J11, a store coupon at checkout: orders/CheckoutJobTest). */
 public class CartJobTest extends ShoppingTest {
 
     /** the add-to-cart sheet once its spec and stock have loaded */
@@ -171,31 +171,5 @@ public class CartJobTest extends ShoppingTest {
         c.addProperty("memberId", "1");
         c.addProperty("specId", specId);
         return c;
-    }
-
-    @Test
-    public void claimAndUseAStoreCouponAtCheckout() {
-        cart("2001", 1);
-        loggedIn();
-        MainActivity main = startApp();
-        cartTab(main, 2);
-        tap(shown(main.getWindow().getDecorView(), R.id.cb_selectall));
-        tap(shown(main.getWindow().getDecorView(), R.id.tv_pay));
-        BalanceActivity balance = checkout("￥69.00");
-        tap(shown(balance.getWindow().getDecorView(), R.id.coupon_shop));
-        waitFor(() -> find(R.id.tv_get) != null);
-        View sheet = find(R.id.tv_get).getRootView();
-        assertEquals("满50元使用", text(sheet, R.id.tv_des));
-        assertEquals("点击领取", text(sheet, R.id.tv_get));
-        tap(sheet.findViewById(R.id.iv_checked));
-        tap(sheet.findViewById(R.id.bt_confirm));
-        assertEquals("请先领取购物券", lastToast());
-
-        tap(sheet.findViewById(R.id.tv_get));
-        waitFor(() -> "已领取".equals(text(sheet, R.id.tv_get)));
-        assertEquals("0", mine("userCoupons", "couponId", "812").get("status").getAsString());
-        tap(sheet.findViewById(R.id.bt_confirm));
-        waitFor(() -> "￥64.00".equals(text(balance.getWindow().getDecorView(), R.id.tv_allprice)));
-        assertEquals("-￥5.00", text(shown(balance.getWindow().getDecorView(), R.id.coupon_shop), R.id.tv_coupon_shop));
     }
 }
