@@ -30,6 +30,7 @@ import com.selnevik.firemall.utils.SPUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -172,9 +173,10 @@ public class MineJobTest extends AccountTest {
 
     /**
      * The account screen's own picker: a gallery picture, the crop app, the app's editor, then the upload.
-     * Default graphics: the native runtime here (nativeruntime-dist-compat 1.0.19) has no Linux Arm build.
+     * Native graphics, as a device decodes and saves the picture (android-all 35 has the Linux Arm runtime too).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeAvatarUploadsThePickedPicture() throws Exception {
         // the device: storage mounted, one picture in the gallery and in the media store
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
