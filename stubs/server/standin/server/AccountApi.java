@@ -1,8 +1,8 @@
 /*
  * Account part of the backend stand-in (see StandIn): SMS codes, register, login/logout, password
  * reset and change, phone/nickname/profile updates, my info, customer service, feedback, version
- * check and download, help URLs and articles, invite code check, payment queries, error logs, file
- * upload to the image hosts and the article pages.
+ * check and download, help URLs and articles, invite code check, payment queries, file upload to the
+ * image hosts and the article pages.
  */
 package standin.server;
 
@@ -14,8 +14,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import static standin.server.StandIn.fail;
+import static standin.server.StandIn.html;
 import static standin.server.StandIn.now;
 import static standin.server.StandIn.ok;
+import static standin.server.StandIn.str;
 
 public final class AccountApi {
     private final StandIn s;
@@ -29,8 +31,6 @@ public final class AccountApi {
         s.route("portal/api/communication/smsverificode/identification", r -> checkCode(r.s("phone"), r.s("code"), "reset:"));
         s.route("portal/system/student/replace", this::replacePassword);
         s.route("portal/system/student/update", this::update);
-        s.route("portal/system/student/unbindwx", r -> unbind(r, "wechatId"));
-        s.route("portal/system/student/unbindqq", r -> unbind(r, "qqId"));
         s.route("portal/system/verificationcode/findverificationcode", r -> {
             r.user();
             return sendCode(r, r.s("student.username"), false);
@@ -43,15 +43,6 @@ public final class AccountApi {
         s.route("portal/system/student/sessionlogout", r -> {
             r.logout();
             return ok(null, "已退出");
-        });
-        s.route("portal/api/system/notificationmemberseting/findnotificationseting", r -> {
-            JsonObject d = new JsonObject();
-            d.addProperty("sysNotifStatus", str(r.user(), "sysNotifStatus", "0"));
-            return ok(d);
-        });
-        s.route("portal/api/system/notificationmemberseting/updatenotificationseting", r -> {
-            r.user().addProperty("sysNotifStatus", r.s("sysNotifStatus") == null ? "0" : r.s("sysNotifStatus"));
-            return ok(null);
         });
         s.route("portal/system/api/appversionsandroid/findnew", r -> ok(s.store().obj("version").deepCopy()));
         s.prefix("portal/system/api/appversionsandroid/findnewdown", this::download);
@@ -73,16 +64,7 @@ public final class AccountApi {
                 "portal/api/wechatpay/orderquery")) {
             s.route(q, this::payQuery);
         }
-        s.route("portal/system/api/apperrorinfoandroid/saveErrorInfo", r -> {
-            for (JsonElement e : r.a("errorList")) s.store().list("errorLogs").add(e);
-            return ok(null);
-        });
         s.route("fileService/file/upload/png", this::upload);
-    }
-
-    static String str(JsonObject o, String key, String def) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? def : e.getAsString();
     }
 
     private static boolean isPhone(String p) {
@@ -172,11 +154,6 @@ public final class AccountApi {
         return ok(null, "修改成功");
     }
 
-    private Object unbind(StandIn.Req r, String field) {
-        r.user().remove(field);
-        return ok(null, "解绑成功");
-    }
-
     private Object myInfo(StandIn.Req r) {
         JsonObject u = r.user();
         Store st = s.store();
@@ -259,10 +236,7 @@ public final class AccountApi {
 
     private Object articlePage(StandIn.Req r) {
         JsonObject a = s.store().find("articles", r.path.substring(r.path.lastIndexOf('/') + 1));
-        if (a == null) return new StandIn.Raw(404, "text/html;charset=utf-8", new byte[0]);
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + str(a, "title", "") + "</title></head><body><h3>"
-                + str(a, "title", "") + "</h3><p>" + str(a, "content", "") + "</p></body></html>";
-        return new StandIn.Raw(200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return a == null ? html(404, "", "") : html(200, str(a, "title", ""), "<h3>" + str(a, "title", "") + "</h3><p>" + str(a, "content", "") + "</p>");
     }
 
     /** payments: records {id, paid (boolean), data (what the query answers)} kept by the pay endpoints */

@@ -27,11 +27,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-import static standin.server.AccountApi.str;
 import static standin.server.StandIn.fail;
 import static standin.server.StandIn.money;
 import static standin.server.StandIn.now;
+import static standin.server.StandIn.num;
 import static standin.server.StandIn.ok;
+import static standin.server.StandIn.str;
 
 public final class OrdersApi {
     private static final String[] REFUND = {"7", "1", "4"}; // order goods refundStatus by after-sales type 0/1/2
@@ -45,7 +46,7 @@ public final class OrdersApi {
             JsonObject u = r.user();
             List<Object[]> lines = new ArrayList<>();
             for (JsonElement id : r.a("cartIds")) {
-                JsonObject c = mine(s.store().find("carts", id.getAsString()), u);
+                JsonObject c = s.store().mine("carts", u, "id", id.getAsString());
                 if (c == null) return fail(0, "购物车商品不存在");
                 lines.add(new Object[]{str(c, "specId", ""), c.get("quantity").getAsInt(), c.get("id").getAsString()});
             }
@@ -69,7 +70,7 @@ public final class OrdersApi {
         s.route("portal/api/wechatpay/apppay", r -> prepay(r, true));
         s.route("portal/api/mall/alipay/apppay", r -> prepay(r, false));
         s.route("portal/api/mall/alipay/verify", r -> {
-            JsonObject p = mine(s.store().find("payments", r.s("id")), r.user());
+            JsonObject p = s.store().mine("payments", r.user(), "id", r.s("id"));
             if (p == null || !p.get("paid").getAsBoolean()) return fail(0, "未支付");
             return ok(p.get("data").deepCopy(), "支付成功");
         });
@@ -126,19 +127,19 @@ public final class OrdersApi {
         });
         s.route("portal/api/mall/malladdress/createmalladdress", r -> saveAddress(r, null));
         s.route("portal/api/mall/malladdress/updatemalladdress", r -> {
-            JsonObject a = mine(s.store().find("addresses", r.s("id")), r.user());
+            JsonObject a = s.store().mine("addresses", r.user(), "id", r.s("id"));
             return a == null ? fail(0, "地址不存在") : saveAddress(r, a);
         });
         s.route("portal/api/mall/malladdress/deletemalladdresss", r -> {
             JsonObject u = r.user();
             List<JsonObject> gone = new ArrayList<>();
             for (JsonElement id : r.a("ids")) {
-                JsonObject a = mine(s.store().find("addresses", id.getAsString()), u);
+                JsonObject a = s.store().mine("addresses", u, "id", id.getAsString());
                 if (a == null) return fail(0, "地址不存在");
                 gone.add(a);
             }
             for (JsonObject a : gone) s.store().list("addresses").remove(a);
-            JsonObject first = defaultAddress(u);
+            JsonObject first = s.store().defaultAddress(u);
             if (first != null) first.addProperty("isDefault", 1); // another one is the default when it was deleted
             return gone.isEmpty() ? fail(0, "请选择地址") : ok(null, "删除成功");
         });
@@ -148,14 +149,9 @@ public final class OrdersApi {
 
     // ---- helpers ----
 
-    /** the record if it belongs to the user, else null */
-    private static JsonObject mine(JsonObject rec, JsonObject user) {
-        return rec != null && str(rec, "memberId", "").equals(user.get("id").getAsString()) ? rec : null;
-    }
-
     /** the user's order */
     private JsonObject order(JsonObject user, String id) {
-        return mine(s.store().find("orders", id), user);
+        return s.store().mine("orders", user, "id", id);
     }
 
     private static boolean is(JsonObject order, String status) {
@@ -194,10 +190,6 @@ public final class OrdersApi {
             }
         }
         return out;
-    }
-
-    private static double num(JsonObject o, String key) {
-        return Double.parseDouble(str(o, key, "0"));
     }
 
     // ---- checkout ----
@@ -247,8 +239,8 @@ public final class OrdersApi {
             list.add(so);
         }
         JsonObject d = new JsonObject();
-        JsonObject a = mine(st.find("addresses", addressId), u);
-        if (a == null) a = defaultAddress(u);
+        JsonObject a = st.mine("addresses", u, "id", addressId);
+        if (a == null) a = st.defaultAddress(u);
         if (a != null) d.add("mallAddress", address(a));
         d.add("mallStores", list);
         d.addProperty("totalPrice", money(total));
@@ -280,12 +272,9 @@ public final class OrdersApi {
         JsonObject u = r.user(), c = s.store().find("coupons", r.s("id"));
         if (c == null) return fail(0, "优惠券不存在");
         if (userCoupon(u, r.s("id")) != null) return fail(0, "已经领取过了");
-        JsonObject uc = new JsonObject();
-        uc.addProperty("id", s.store().newId());
-        uc.add("memberId", u.get("id"));
+        JsonObject uc = s.store().record("userCoupons", u);
         uc.add("couponId", c.get("id"));
         uc.addProperty("status", "0");
-        s.store().list("userCoupons").add(uc);
         return ok(null, "领取成功");
     }
 
@@ -293,7 +282,7 @@ public final class OrdersApi {
     private Object create(StandIn.Req r) {
         JsonObject u = r.user();
         Store st = s.store();
-        JsonObject addr = mine(st.find("addresses", r.s("mallAddress.id")), u);
+        JsonObject addr = st.mine("addresses", u, "id", r.s("mallAddress.id"));
         if (addr == null) return fail(0, "没有可用的收货地址");
         Map<String, Integer> need = new LinkedHashMap<>();
         Map<String, JsonObject> orders = new LinkedHashMap<>();
@@ -309,7 +298,7 @@ public final class OrdersApi {
                 if (need.get(str(sp, "id", "")) > gs[1].get("inventory").getAsInt()) {
                     return fail(5, str(gs[0], "name", "") + "库存不足，最多" + gs[1].get("inventory").getAsString() + "件"); // no data: the app reads data as the order object
                 }
-                JsonObject c = mine(st.find("carts", str(cart, "id", null)), u);
+                JsonObject c = st.mine("carts", u, "id", str(cart, "id", null));
                 if (c != null) carts.add(c);
                 String ficti = "1".equals(str(gs[0], "goodsType", "0")) ? "1" : "2";
                 JsonObject o = orders.get(str(gs[0], "storeId", "") + ficti);
@@ -410,26 +399,12 @@ public final class OrdersApi {
             ids.add(o.get("id"));
         }
         if (ids.size() == 0) return fail(0, "没有要支付的订单");
-        Store st = s.store();
-        JsonObject p = new JsonObject(), data = new JsonObject(), d = new JsonObject();
-        String id = st.newId();
+        JsonObject p = s.store().record("payments", u), data = new JsonObject();
         data.addProperty("total_fee", money(total));
-        p.addProperty("id", id);
-        p.add("memberId", u.get("id"));
         p.add("orderIds", ids);
         p.addProperty("paid", false);
         p.add("data", data);
-        st.list("payments").add(p);
-        d.addProperty("out_trade_no", id);
-        if (wx) {
-            d.addProperty("prepayid", "wx" + id);
-            d.addProperty("noncestr", st.randomCode(16));
-            d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            d.addProperty("sign", st.randomCode(32));
-        } else {
-            d.addProperty("orderInfo", "out_trade_no=" + id + "&total_amount=" + money(total));
-        }
-        return ok(d);
+        return s.prepay(p.get("id").getAsString(), total, wx);
     }
 
     /** orders of payments that the billing side marked paid move on (run before every request): goods to ship, virtual codes issued */
@@ -586,17 +561,13 @@ public final class OrdersApi {
         for (JsonObject[] l : lines) {
             l[1].addProperty("commentStatus", "1");
             l[0].add("evaluates", r.a("evaluates"));
-            JsonObject c = new JsonObject();
-            c.addProperty("id", s.store().newId());
-            c.add("memberId", u.get("id"));
+            JsonObject c = s.store().record("comments", u);
             c.add("goodsId", l[1].get("goodsId"));
             c.add("specId", l[1].get("specId"));
             c.add("orderGoodsId", l[1].get("id"));
             c.addProperty("content", str(l[2], "comment", ""));
             c.addProperty("evaluation", Math.max(1, Math.min(5, l[2].has("evaluation") ? l[2].get("evaluation").getAsInt() : 5)));
             c.add("imgUrls", l[2].has("imgUrls") ? l[2].get("imgUrls") : new JsonArray());
-            c.addProperty("createTime", now());
-            s.store().list("comments").add(c);
         }
         return ok(null, "评价成功");
     }
@@ -696,7 +667,7 @@ public final class OrdersApi {
 
     /** the buyer's return waybill, accepted while the record waits for the goods (status "2") */
     private Object returnLogistics(StandIn.Req r) {
-        JsonObject a = mine(s.store().find("aftersales", r.s("mallAftersalesDetail.aftersalesId")), r.user());
+        JsonObject a = s.store().mine("aftersales", r.user(), "id", r.s("mallAftersalesDetail.aftersalesId"));
         String company = r.s("logisticsCompany"), no = r.s("waybillNumber");
         if (a == null || !"2".equals(str(a, "status", ""))) return fail(0, "当前状态不能填写物流");
         if (company == null || company.trim().isEmpty() || no == null || no.trim().isEmpty()) return fail(0, "请填写物流信息");
@@ -709,26 +680,16 @@ public final class OrdersApi {
 
     // ---- addresses ----
 
-    private JsonObject defaultAddress(JsonObject u) {
-        for (JsonElement e : s.store().of("addresses", u)) {
-            if (e.getAsJsonObject().get("isDefault").getAsInt() == 1) return e.getAsJsonObject();
-        }
-        JsonArray all = s.store().of("addresses", u);
-        return all.size() > 0 ? all.get(0).getAsJsonObject() : null;
-    }
-
     /** an address with its region names and full text */
     private JsonObject address(JsonObject a) {
         JsonObject v = a.deepCopy();
-        StringBuilder full = new StringBuilder();
         String[][] keys = {{"provinceId", "province"}, {"cityId", "city"}, {"areaId", "area"}};
         for (String[] k : keys) {
-            JsonObject reg = s.store().find("regions", str(a, k[0], "0")), n = new JsonObject();
-            n.addProperty("name", reg == null ? "" : str(reg, "name", ""));
+            JsonObject n = new JsonObject();
+            n.addProperty("name", s.store().regionName(a, k[0]));
             v.add(k[1], n);
-            full.append(str(n, "name", "")).append(' ');
         }
-        v.addProperty("fullAddress", full.append(str(a, "address", "")).toString());
+        v.addProperty("fullAddress", s.store().fullAddress(a));
         v.remove("memberId");
         return v;
     }

@@ -16,7 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -25,12 +24,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import static standin.server.AccountApi.str;
 import static standin.server.StandIn.fail;
+import static standin.server.StandIn.html;
 import static standin.server.StandIn.money;
-import static standin.server.StandIn.now;
+import static standin.server.StandIn.num;
 import static standin.server.StandIn.ok;
 import static standin.server.StandIn.paged;
+import static standin.server.StandIn.pagedIn;
+import static standin.server.StandIn.pick;
+import static standin.server.StandIn.status;
+import static standin.server.StandIn.str;
 
 public final class ShoppingApi {
     private final StandIn s;
@@ -59,10 +62,8 @@ public final class ShoppingApi {
             String key = r.s("mallStore.name") == null ? "" : r.s("mallStore.name").trim();
             JsonArray list = new JsonArray();
             for (JsonElement e : s.store().list("stores")) {
-                JsonObject st = e.getAsJsonObject(), b = new JsonObject();
-                if (!str(st, "name", "").contains(key)) continue;
-                for (String k : new String[]{"id", "name", "logoImg"}) b.add(k, st.get(k));
-                list.add(b);
+                JsonObject st = e.getAsJsonObject();
+                if (str(st, "name", "").contains(key)) list.add(pick(st, "id", "name", "logoImg"));
             }
             return paged(list, r);
         });
@@ -110,10 +111,9 @@ public final class ShoppingApi {
             String cid = r.s("mallGoodsCommentReply.commentId");
             JsonArray list = new JsonArray();
             for (JsonElement e : s.store().list("commentReplies")) {
-                JsonObject x = e.getAsJsonObject(), b = new JsonObject();
+                JsonObject x = e.getAsJsonObject(), b = pick(x, "id", "content", "createTime", "commentId");
                 if (!str(x, "commentId", "").equals(cid)) continue;
-                for (String k : new String[]{"id", "content", "createTime", "commentId"}) b.add(k, x.get(k));
-                b.add("student", student(str(x, "memberId", null)));
+                b.add("student", s.store().student(str(x, "memberId", null)));
                 list.add(b);
             }
             return paged(list, r);
@@ -123,7 +123,7 @@ public final class ShoppingApi {
             String content = r.s("content");
             if (c == null) return fail(0, "评论不存在");
             if (content == null || content.trim().isEmpty()) return fail(0, "请输入内容");
-            JsonObject x = record("commentReplies", u);
+            JsonObject x = s.store().record("commentReplies", u);
             x.add("commentId", c.get("id"));
             x.addProperty("content", content);
             return ok(null, "回复成功");
@@ -169,8 +169,7 @@ public final class ShoppingApi {
         b.add("inventory", spec.get("inventory"));
         b.addProperty("marketPrice", money(spec.get("marketPrice").getAsDouble()));
         b.addProperty("platformPrice", money(spec.get("price").getAsDouble()));
-        JsonObject m = new JsonObject();
-        for (String k : new String[]{"id", "name", "subtitle", "goodsType", "isShow"}) m.add(k, goods.get(k));
+        JsonObject m = pick(goods, "id", "name", "subtitle", "goodsType", "isShow");
         m.addProperty("isSpec", isSpec(goods));
         b.add("mallGoods", m);
         return b;
@@ -222,21 +221,15 @@ public final class ShoppingApi {
         for (JsonElement e : s.store().obj("home").getAsJsonArray("specials")) {
             if (r.path.endsWith("/" + str(e.getAsJsonObject(), "id", ""))) sp = e.getAsJsonObject();
         }
-        if (sp == null) return new StandIn.Raw(404, "text/html;charset=utf-8", new byte[0]);
-        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(str(sp, "title", ""))
-                .append("</title></head><body>");
+        if (sp == null) return html(404, "", "");
+        StringBuilder body = new StringBuilder();
         for (JsonElement id : sp.getAsJsonArray("specIds")) {
             JsonObject[] gs = spec(s.store(), id.getAsString());
             if (gs == null) continue;
-            html.append("<p><a href=\"#\" onclick=\"window.android.provider('").append(str(gs[1], "id", "")).append("')\">")
+            body.append("<p><a href=\"#\" onclick=\"window.android.provider('").append(str(gs[1], "id", "")).append("')\">")
                     .append(str(gs[0], "name", "")).append(" ￥").append(money(gs[1].get("price").getAsDouble())).append("</a></p>");
         }
-        return new StandIn.Raw(200, "text/html;charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    static StandIn.Raw html(int code, String title, String body) {
-        return new StandIn.Raw(code, "text/html;charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
-                + "</title></head><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        return html(200, str(sp, "title", ""), body.toString());
     }
 
     static int inv(JsonObject spec) {
@@ -245,14 +238,6 @@ public final class ShoppingApi {
 
     static double price(JsonObject spec) {
         return spec.get("price").getAsDouble();
-    }
-
-    private static double num(String v, double def) {
-        try {
-            return v == null || v.trim().isEmpty() ? def : Double.parseDouble(v.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 
     private static JsonArray ids(String id) {
@@ -271,31 +256,6 @@ public final class ShoppingApi {
     private static JsonArray arr(JsonObject o, String key) {
         if (!o.has(key) || !o.get(key).isJsonArray()) o.add(key, new JsonArray());
         return o.getAsJsonArray(key);
-    }
-
-    /** status 5 (not enough stock) with data = what is available */
-    private static JsonObject noStock(JsonElement data) {
-        JsonObject o = fail(5, "库存不足");
-        o.add("data", data);
-        return o;
-    }
-
-    /** a new record of the user in the named list, with id and createTime */
-    private JsonObject record(String list, JsonObject u) {
-        JsonObject x = new JsonObject();
-        x.addProperty("id", s.store().newId());
-        x.add("memberId", u.get("id"));
-        x.addProperty("createTime", now());
-        s.store().list(list).add(x);
-        return x;
-    }
-
-    /** the user's first record of the list whose field has the value, or null */
-    private JsonObject mine(String list, JsonObject u, String field, String value) {
-        for (JsonElement e : s.store().of(list, u)) {
-            if (str(e.getAsJsonObject(), field, "").equals(value)) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     /** removes the user's records whose field is one of the values; false if none was there */
@@ -335,11 +295,9 @@ public final class ShoppingApi {
             JsonObject g = e.getAsJsonObject();
             if (listed(g) && cat.equals(str(g, "categoryId", ""))) list.add(goodBean(g, g.getAsJsonArray("specs").get(0).getAsJsonObject()));
         }
-        JsonObject o = paged(list, r), d = new JsonObject();
+        JsonObject d = new JsonObject();
         d.addProperty("showUrl", "http://api.mall.example/h5/series/" + cat);
-        d.add("specList", o.get("data"));
-        o.add("data", d);
-        return o;
+        return pagedIn(list, r, d, "specList");
     }
 
     /** goods by name; free shipping, in stock and price filters; identification 1/0 price down/up, 2 sales */
@@ -352,7 +310,7 @@ public final class ShoppingApi {
         for (JsonElement e : s.store().list("goods")) {
             JsonObject g = e.getAsJsonObject(), sp = null;
             if (!(str(g, "name", "") + str(g, "subtitle", "")).contains(key)) continue;
-            if (free && num(str(g, "logisticsAmount", "0"), 0) > 0) continue;
+            if (free && num(g, "logisticsAmount") > 0) continue;
             for (JsonElement x : g.getAsJsonArray("specs")) {
                 if (sp == null && (!have || inv(x.getAsJsonObject()) > 0)) sp = x.getAsJsonObject();
             }
@@ -390,7 +348,7 @@ public final class ShoppingApi {
         d.addProperty("commentNum", String.valueOf(commentsOf(str(g, "id", "")).size()));
         first.addProperty("platformPrice", money(price(sp)));
         first.addProperty("marketPrice", money(sp.get("marketPrice").getAsDouble()));
-        first.addProperty("collectFlag", u != null && mine("collects", u, "specId", str(sp, "id", "")) != null ? 1 : 0);
+        first.addProperty("collectFlag", u != null && s.store().mine("collects", u, "specId", str(sp, "id", "")) != null ? 1 : 0);
         JsonArray imgs = new JsonArray();
         for (JsonElement e : g.getAsJsonArray("specs")) {
             JsonObject im = new JsonObject();
@@ -412,7 +370,7 @@ public final class ShoppingApi {
         if (specIds.size() == 0) return fail(0, "请选择商品");
         for (JsonElement id : specIds) if (spec(s.store(), id.getAsString()) == null) return fail(0, "商品不存在");
         for (JsonElement id : specIds) {
-            if (mine("collects", u, "specId", id.getAsString()) == null) record("collects", u).add("specId", id);
+            if (s.store().mine("collects", u, "specId", id.getAsString()) == null) s.store().record("collects", u).add("specId", id);
         }
         return ok(null, "收藏成功");
     }
@@ -420,7 +378,7 @@ public final class ShoppingApi {
     private Object collects(StandIn.Req r) {
         JsonArray mine = s.store().of("collects", r.user()), list = new JsonArray();
         for (int i = mine.size() - 1; i >= 0; i--) {
-            JsonObject c = mine.get(i).getAsJsonObject(), b = new JsonObject(), sp = new JsonObject(), m = new JsonObject();
+            JsonObject c = mine.get(i).getAsJsonObject(), b = new JsonObject(), sp = new JsonObject();
             JsonObject[] gs = spec(s.store(), str(c, "specId", ""));
             if (gs == null) continue;
             b.add("id", c.get("id"));
@@ -430,7 +388,7 @@ public final class ShoppingApi {
             sp.add("examplePic", gs[1].get("pic"));
             sp.addProperty("platformPrice", money(price(gs[1])));
             sp.addProperty("marketPrice", money(gs[1].get("marketPrice").getAsDouble()));
-            for (String k : new String[]{"id", "name", "goodsType", "storeId", "isShow", "description"}) m.add(k, gs[0].get(k));
+            JsonObject m = pick(gs[0], "id", "name", "goodsType", "storeId", "isShow", "description");
             m.addProperty("isSpec", String.valueOf(isSpec(gs[0])));
             sp.add("mallGoods", m);
             b.add("mallGoodsSpec", sp);
@@ -460,15 +418,8 @@ public final class ShoppingApi {
         return paged(list, r);
     }
 
-    private JsonObject student(String userId) {
-        JsonObject u = s.store().userById(userId), b = new JsonObject();
-        if (u != null) for (String k : new String[]{"id", "nickname", "picUrl"}) b.add(k, u.get(k));
-        return b;
-    }
-
     private JsonObject commentBean(JsonObject c, JsonObject viewer) {
-        JsonObject b = new JsonObject();
-        for (String k : new String[]{"id", "evaluation", "payTime", "createTime"}) b.add(k, c.get(k));
+        JsonObject b = pick(c, "id", "evaluation", "payTime", "createTime");
         b.add("comment", c.get("content"));
         for (JsonElement o : s.store().list("orders")) {
             for (JsonElement g : arr(o.getAsJsonObject(), "orderGoodsList")) {
@@ -476,7 +427,7 @@ public final class ShoppingApi {
             }
         }
         b.add("studentId", c.get("memberId"));
-        b.add("student", student(str(c, "memberId", null)));
+        b.add("student", s.store().student(str(c, "memberId", null)));
         b.addProperty("flag", viewer != null && arr(c, "supporters").contains(viewer.get("id")) ? 1 : 0);
         b.addProperty("supports", String.valueOf(arr(c, "supporters").size()));
         int replies = 0;
@@ -566,11 +517,11 @@ public final class ShoppingApi {
         if (gs == null) return fail(0, "商品不存在");
         if (!listed(gs[0])) return fail(0, "商品已下架");
         if (q < 1) return fail(0, "商品数量不能小于1");
-        JsonObject row = mine("carts", u, "specId", str(gs[1], "id", ""));
+        JsonObject row = s.store().mine("carts", u, "specId", str(gs[1], "id", ""));
         int have = row == null ? 0 : row.get("quantity").getAsInt();
-        if (have + q > inv(gs[1])) return noStock(new JsonPrimitive(String.valueOf(Math.max(0, inv(gs[1]) - have))));
+        if (have + q > inv(gs[1])) return status(5, "库存不足", new JsonPrimitive(String.valueOf(Math.max(0, inv(gs[1]) - have))));
         if (row == null) {
-            row = record("carts", u);
+            row = s.store().record("carts", u);
             row.add("specId", gs[1].get("id"));
         }
         row.addProperty("quantity", have + q);
@@ -621,7 +572,7 @@ public final class ShoppingApi {
 
     /** sets a row's quantity; past the stock: status 5, data = the stock, and the row holds that much */
     private Object cartQuantity(StandIn.Req r) {
-        JsonObject row = mine("carts", r.user(), "id", r.s("id"));
+        JsonObject row = s.store().mine("carts", r.user(), "id", r.s("id"));
         int q = r.i("quantity", 0);
         JsonObject[] gs = row == null ? null : spec(s.store(), str(row, "specId", ""));
         if (gs == null) return fail(0, "购物车商品不存在");
@@ -629,7 +580,7 @@ public final class ShoppingApi {
         int max = inv(gs[1]);
         if (q > max) {
             if (max > 0) row.addProperty("quantity", max);
-            return noStock(new JsonPrimitive(String.valueOf(max)));
+            return status(5, "库存不足", new JsonPrimitive(String.valueOf(max)));
         }
         row.addProperty("quantity", q);
         return ok(String.valueOf(q));
@@ -637,13 +588,13 @@ public final class ShoppingApi {
 
     /** moves a row to another spec of the same goods (not one already in the cart); past its stock: status 5 and the row holds the stock */
     private Object cartSpec(StandIn.Req r) {
-        JsonObject u = r.user(), row = mine("carts", u, "id", r.s("id")), other = mine("carts", u, "specId", r.s("goodsSpecId"));
+        JsonObject u = r.user(), row = s.store().mine("carts", u, "id", r.s("id")), other = s.store().mine("carts", u, "specId", r.s("goodsSpecId"));
         JsonObject[] old = row == null ? null : spec(s.store(), str(row, "specId", "")), gs = spec(s.store(), r.s("goodsSpecId"));
         if (old == null || gs == null || old[0] != gs[0] || other != null && other != row) return fail(0, "规格修改失败");
         if (inv(gs[1]) < 1) return fail(0, "库存不足");
         row.add("specId", gs[1].get("id"));
         if (row.get("quantity").getAsInt() <= inv(gs[1])) return ok(cartItem(row, gs));
         row.addProperty("quantity", inv(gs[1]));
-        return noStock(cartItem(row, gs));
+        return status(5, "库存不足", cartItem(row, gs));
     }
 }

@@ -7,6 +7,8 @@
  * Requests are routed by path alone (host and scheme don't matter; "zbds//" and a trailing space are
  * the same as "zbds/" and none) to the handlers that the area classes (AccountApi, ShoppingApi, ...)
  * register; every reply is computed from the in-memory Store seeded from stubs/server/data.json.
+ * Helpers the areas share: replies and pages here (ok, fail, status, paged, pagedIn, html, prepay),
+ * field values here (str, num, pick, money, now), records in Store (record, mine, student, addresses).
  * Run alone: java -cp <classes>:<gson.jar> [-Dstandin.port=8888] standin.server.StandIn
  */
 package standin.server;
@@ -97,15 +99,10 @@ public final class StandIn {
 
     private StandIn(int port) throws IOException {
         store = Store.load();
-        for (String area : new String[]{"AccountApi", "ShoppingApi", "OrdersApi", "WalletApi"}) {
-            try {
-                Class.forName("standin.server." + area).getConstructor(StandIn.class).newInstance(this);
-            } catch (ClassNotFoundException e) {
-                // that area is not written yet
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(area, e);
-            }
-        }
+        new AccountApi(this);
+        new ShoppingApi(this);
+        new OrdersApi(this);
+        new WalletApi(this);
         tls = tlsListener();
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         this.port = server.getLocalPort();
@@ -186,6 +183,70 @@ public final class StandIn {
         return o;
     }
 
+    /** a reply of that status with data (left out when null) */
+    public static JsonObject status(int status, String msg, JsonElement data) {
+        JsonObject o = fail(status, msg);
+        if (data != null) o.add("data", data);
+        return o;
+    }
+
+    /** one page of the list put under key into data (replies whose data is an object holding the list) */
+    public static JsonObject pagedIn(JsonArray all, Req r, JsonObject data, String key) {
+        JsonObject o = paged(all, r);
+        data.add(key, o.get("data"));
+        o.add("data", data);
+        return o;
+    }
+
+    /** an HTML page (articles, special columns, goods details) */
+    public static Raw html(int code, String title, String body) {
+        return new Raw(code, "text/html;charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** the reply to a pay request for the pay order with that id: WeChat prepay parameters or an Alipay order string */
+    public JsonObject prepay(String id, double amount, boolean wx) {
+        JsonObject d = new JsonObject();
+        d.addProperty("out_trade_no", id);
+        if (wx) {
+            d.addProperty("prepayid", "wx" + id);
+            d.addProperty("noncestr", store.randomCode(16));
+            d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            d.addProperty("sign", store.randomCode(32));
+        } else {
+            d.addProperty("orderInfo", "out_trade_no=" + id + "&total_amount=" + money(amount));
+        }
+        return ok(d);
+    }
+
+    // ---- field helpers ----
+
+    public static String str(JsonObject o, String key, String def) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? def : e.getAsString();
+    }
+
+    /** a number given as number or string; def when absent, empty or not a number */
+    public static double num(String v, double def) {
+        try {
+            return v == null || v.trim().isEmpty() ? def : Double.parseDouble(v.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** a number field of a record, 0 when absent or not a number */
+    public static double num(JsonObject o, String key) {
+        return num(str(o, key, null), 0);
+    }
+
+    /** a copy of the fields of src that are present */
+    public static JsonObject pick(JsonObject src, String... keys) {
+        JsonObject o = new JsonObject();
+        for (String k : keys) if (src.has(k)) o.add(k, src.get(k).deepCopy());
+        return o;
+    }
+
     public static String money(double v) {
         return String.format(Locale.US, "%.2f", v);
     }
@@ -242,12 +303,7 @@ public final class StandIn {
 
         /** an int field, given as number or string */
         public int i(String key, int def) {
-            try {
-                String v = s(key);
-                return v == null || v.trim().isEmpty() ? def : (int) Double.parseDouble(v.trim());
-            } catch (NumberFormatException e) {
-                return def;
-            }
+            return (int) num(s(key), def);
         }
 
         public JsonObject o(String key) {
@@ -408,27 +464,21 @@ public final class StandIn {
                 return new Raw(200, "image/png", saved != null ? saved : png(r.path.hashCode()));
             }
         }
-        Object res;
         if (h == null) {
-            res = new Raw(404, "application/json;charset=utf-8", GSON.toJson(fail(0, "no such api: " + r.path)).getBytes(StandardCharsets.UTF_8));
-        } else {
-            try {
-                synchronized (this) {
-                    for (Runnable b : beforeEach) b.run();
-                    res = h.handle(r);
-                }
-            } catch (NeedLogin e) {
-                res = fail(2, "请先登录");
-            } catch (Exception e) {
-                e.printStackTrace();
-                res = new Raw(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            System.out.println("[stand-in] " + r.method + " " + r.host + " " + r.path + " -> HTTP 404");
+            return new Raw(404, "application/json;charset=utf-8", GSON.toJson(fail(0, "no such api: " + r.path)).getBytes(StandardCharsets.UTF_8));
+        }
+        try {
+            synchronized (this) {
+                for (Runnable b : beforeEach) b.run();
+                return h.handle(r);
             }
+        } catch (NeedLogin e) {
+            return fail(2, "请先登录");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new Raw(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
-        if (h == null || Boolean.getBoolean("standin.log")) {
-            System.out.println("[stand-in] " + r.method + " " + r.host + " " + r.path + " -> "
-                    + (res instanceof Raw ? "HTTP " + ((Raw) res).code : ((JsonObject) res).get("status")));
-        }
-        return res;
     }
 
     /** host-less route key: no leading "zbds/", single slashes, no %20 / spaces / slash at the ends */
@@ -486,7 +536,7 @@ public final class StandIn {
      */
     private static ServerSocket tlsListener() {
         File f = new File(System.getProperty("standin.keystore", "target/standin-keystore.p12"));
-        char[] pw = System.getProperty("standin.keystore.password", "changeit").toCharArray();
+        char[] pw = "changeit".toCharArray();
         try (InputStream in = new FileInputStream(f)) {
             KeyStore ks = KeyStore.getInstance("PKCS12");
             ks.load(in, pw);

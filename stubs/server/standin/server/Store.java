@@ -1,7 +1,6 @@
 /*
- * In-memory data of the backend stand-in (see StandIn). Seeded from stubs/server/data.json
- * (-Dstandin.data=path to use another file); every change the API calls make is kept here and read
- * back by later calls and by tests. Lists are Gson JsonArrays of JsonObjects with a string "id":
+ * In-memory data of the backend stand-in (see StandIn). Seeded from stubs/server/data.json; every
+ * change the API calls make is kept here and read back by later calls and by tests. Lists are Gson JsonArrays of JsonObjects with a string "id":
  * users {id, username (phone), password, nickname, picUrl, sex, inviteCode, account (balance),
  * redCoin, gradeName, createTime}, stores, categories, goods {id, name, ..., specNames[{id, name,
  * values[{id, value}]}], specs[{id, valueIds, price, marketPrice, inventory, pic}]}, articles,
@@ -27,6 +26,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
+import static standin.server.StandIn.now;
+import static standin.server.StandIn.pick;
+import static standin.server.StandIn.str;
+
 public final class Store {
     public final JsonObject data;
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -41,7 +44,7 @@ public final class Store {
     }
 
     static Store load() {
-        String path = System.getProperty("standin.data", "stubs/server/data.json");
+        String path = "stubs/server/data.json";
         try {
             String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
             return new Store(JsonParser.parseString(text).getAsJsonObject());
@@ -88,6 +91,24 @@ public final class Store {
         return out;
     }
 
+    /** the user's first record of the list whose field has the value (e.g. "id"), or null */
+    public JsonObject mine(String list, JsonObject user, String field, String value) {
+        for (JsonElement e : of(list, user)) {
+            if (str(e.getAsJsonObject(), field, "").equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** a new record {id, memberId, createTime} of the user added to the list */
+    public JsonObject record(String list, JsonObject user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", newId());
+        o.add("memberId", user.get("id"));
+        o.addProperty("createTime", now());
+        list(list).add(o);
+        return o;
+    }
+
     public String newId() {
         return String.valueOf(++seq);
     }
@@ -98,6 +119,34 @@ public final class Store {
 
     public JsonObject userById(String id) {
         return find("users", id);
+    }
+
+    /** a user as the beans' "student" {id, nickname, picUrl}; empty for an unknown id */
+    public JsonObject student(String userId) {
+        JsonObject u = userById(userId);
+        return u == null ? new JsonObject() : pick(u, "id", "nickname", "picUrl");
+    }
+
+    /** the user's default address, else the first, else null */
+    public JsonObject defaultAddress(JsonObject user) {
+        JsonArray all = of("addresses", user);
+        for (JsonElement e : all) {
+            if (e.getAsJsonObject().get("isDefault").getAsInt() == 1) return e.getAsJsonObject();
+        }
+        return all.size() > 0 ? all.get(0).getAsJsonObject() : null;
+    }
+
+    /** the name of the region an address field (provinceId, cityId, areaId) names, "" if none */
+    public String regionName(JsonObject address, String key) {
+        JsonObject reg = find("regions", str(address, key, "0"));
+        return reg == null ? "" : str(reg, "name", "");
+    }
+
+    /** an address as one text: region names and street */
+    public String fullAddress(JsonObject address) {
+        StringBuilder full = new StringBuilder();
+        for (String k : new String[]{"provinceId", "cityId", "areaId"}) full.append(regionName(address, k)).append(' ');
+        return full.append(str(address, "address", "")).toString();
     }
 
     /** the SMS code last sent to the phone, or null */

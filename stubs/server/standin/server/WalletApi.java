@@ -4,9 +4,11 @@
  * order-query endpoints of AccountApi read), commission, team and invites, red coins, the point mall
  * (goods, redemption and lottery orders, receipt, logistics; addresses are the orders area's
  * "addresses"), shop plans, opening a shop (balance or a pay order) and the shop settings. Users carry
- * "account" (balance) and "redCoin"; "inviterId" names the user whose invite code they came with. A
- * pay order that a test marks paid takes effect (balance credited, shop opened) at the next call of
- * this area.
+ * "account" (balance) and "redCoin"; "inviterId" names the user whose invite code they came with.
+ * shopPlans {id, type, name, lockphase (price), investment and estiprofit (order and invite commission
+ * in %), feature}: the plans list shows each type's cheapest level's investment. A pay order that a
+ * test marks paid takes effect (balance credited, shop opened) before the next request, whatever it
+ * asks for (StandIn.beforeEach).
  */
 package standin.server;
 
@@ -14,14 +16,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
-import static standin.server.AccountApi.str;
 import static standin.server.StandIn.fail;
+import static standin.server.StandIn.html;
 import static standin.server.StandIn.money;
 import static standin.server.StandIn.now;
+import static standin.server.StandIn.num;
 import static standin.server.StandIn.ok;
+import static standin.server.StandIn.pagedIn;
+import static standin.server.StandIn.pick;
+import static standin.server.StandIn.status;
+import static standin.server.StandIn.str;
 
 public final class WalletApi {
     private static final String[] SHOP_TYPES = {"", "精品店", "品牌店", "旗舰店"};
@@ -72,17 +78,17 @@ public final class WalletApi {
         s.route("portal/integral/api/integralorder/luckdraw", this::claimWin);
         s.route("portal/integral/api/integralorder/findlist", this::pointOrders);
         s.route("portal/integral/api/integralorder/findonebyid", r -> {
-            JsonObject o = myRecord("pointOrders", r.user(), r.s("id"));
+            JsonObject o = st().mine("pointOrders", r.user(), "id", r.s("id"));
             return o == null ? fail(0, "订单不存在") : ok(o.deepCopy());
         });
         s.route("portal/integral/api/integralorder/receivebyid", r -> {
-            JsonObject o = myRecord("pointOrders", r.user(), r.s("id"));
+            JsonObject o = st().mine("pointOrders", r.user(), "id", r.s("id"));
             if (o == null || o.get("status").getAsInt() != 2) return fail(0, "该订单不能确认收货");
             o.addProperty("status", 3);
             return ok(null, "确认收货成功");
         });
         s.route("portal/api/communication/logistics/getintegraljson", r -> {
-            JsonObject o = myRecord("pointOrders", r.user(), r.s("orderId"));
+            JsonObject o = st().mine("pointOrders", r.user(), "id", r.s("orderId"));
             if (o == null || !o.has("logistics")) return fail(0, "暂无物流信息");
             JsonObject d = o.getAsJsonObject("logistics").deepCopy();
             d.add("imgUrl", o.get("imgUrl"));
@@ -109,7 +115,7 @@ public final class WalletApi {
             return StandIn.paged(out, r);
         });
         s.route("portal/api/financememberproject/findonebyid", r -> {
-            JsonObject p = myRecord("memberProjects", r.user(), r.s("id"));
+            JsonObject p = st().mine("memberProjects", r.user(), "id", r.s("id"));
             return p == null ? fail(0, "店铺不存在") : ok(pick(p, "id", "projectName", "projectIntro", "projectUrl", "projectCode"));
         });
         s.route("portal/api/financememberproject/update", this::updateShop);
@@ -121,55 +127,11 @@ public final class WalletApi {
 
     // ---- helpers ----
 
-    private static JsonObject status(int status, String msg, JsonElement data) {
-        JsonObject o = fail(status, msg);
-        if (data != null) o.add("data", data);
-        return o;
-    }
-
-    private static double num(JsonObject o, String key) {
-        try {
-            return Double.parseDouble(str(o, key, "0"));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static JsonObject pick(JsonObject src, String... keys) {
-        JsonObject o = new JsonObject();
-        for (String k : keys) if (src.has(k)) o.add(k, src.get(k).deepCopy());
-        return o;
-    }
-
     /** copies, newest (last added) first */
     private static JsonArray newest(JsonArray list) {
         JsonArray out = new JsonArray();
         for (int i = list.size() - 1; i >= 0; i--) out.add(list.get(i).deepCopy());
         return out;
-    }
-
-    /** one page of the list put under key into data (replies whose data is an object holding the list) */
-    private static JsonObject pagedIn(JsonArray all, StandIn.Req r, JsonObject data, String key) {
-        JsonObject o = StandIn.paged(all, r);
-        data.add(key, o.get("data"));
-        o.add("data", data);
-        return o;
-    }
-
-    /** a record of the list with that id that belongs to the user, or null */
-    private JsonObject myRecord(String list, JsonObject u, String id) {
-        JsonObject o = st().find(list, id);
-        return o != null && str(o, "memberId", "").equals(str(u, "id", "")) ? o : null;
-    }
-
-    /** a new record {id, memberId, createTime} added to the list */
-    private JsonObject add(String list, JsonObject u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", st().newId());
-        o.add("memberId", u.get("id"));
-        o.addProperty("createTime", now());
-        st().list(list).add(o);
-        return o;
     }
 
     private JsonArray usersInvitedBy(JsonObject u) {
@@ -178,10 +140,6 @@ public final class WalletApi {
             if (str(e.getAsJsonObject(), "inviterId", "").equals(str(u, "id", ""))) out.add(e);
         }
         return out;
-    }
-
-    private static JsonObject student(JsonObject u) {
-        return pick(u, "id", "nickname", "picUrl");
     }
 
     // ---- wealth, cards, withdrawals ----
@@ -222,13 +180,13 @@ public final class WalletApi {
         if (idCard == null || !idCard.matches("\\d{15}|\\d{17}[\\dXx]")) return fail(0, "请输入正确证件号");
         if (phone == null || !phone.matches("1\\d{10}")) return fail(0, "请输入正确手机号");
         if (st().findBy("bankCards", "bankNumber", number) != null) return fail(0, "该银行卡已添加");
-        JsonObject c = add("bankCards", u);
+        JsonObject c = st().record("bankCards", u);
         for (String k : new String[]{"bankId", "bankNumber", "username", "idCard", "phone"}) c.addProperty(k, r.s(k));
         return ok(null, "添加成功");
     }
 
     private Object cardForWithdraw(StandIn.Req r) {
-        JsonObject c = myRecord("bankCards", r.user(), r.s("id"));
+        JsonObject c = st().mine("bankCards", r.user(), "id", r.s("id"));
         if (c == null) return fail(0, "银行卡不存在");
         JsonObject d = pick(c, "id"), rule = st().obj("withdrawRule");
         String number = str(c, "bankNumber", "");
@@ -241,7 +199,7 @@ public final class WalletApi {
 
     private Object withdraw(StandIn.Req r) {
         JsonObject u = r.user(), rule = st().obj("withdrawRule");
-        JsonObject card = myRecord("bankCards", u, r.s("memBankId"));
+        JsonObject card = st().mine("bankCards", u, "id", r.s("memBankId"));
         if (card == null) return fail(0, "银行卡不存在");
         double amount, balance = num(u, "account");
         try {
@@ -252,7 +210,7 @@ public final class WalletApi {
         if (amount < num(rule, "minimum")) return fail(0, "提现金额不能少于" + str(rule, "minimum", "0") + "元");
         if (amount > balance) return fail(0, "余额不足");
         u.addProperty("account", money(balance - amount));
-        JsonObject w = add("withdrawals", u);
+        JsonObject w = st().record("withdrawals", u);
         w.add("memBankId", card.get("id"));
         w.addProperty("money", money(amount));
         w.addProperty("fee", money(amount * num(rule, "counterfee")));
@@ -276,8 +234,7 @@ public final class WalletApi {
             if (plan == null) return fail(0, "开店方案不存在");
             amount = num(plan, "lockphase");
         }
-        JsonObject p = add("payments", u);
-        String id = p.get("id").getAsString();
+        JsonObject p = st().record("payments", u);
         p.addProperty("paid", false);
         p.add("orderIds", new JsonArray()); // no mall orders: OrdersApi's settling passes it by
         p.addProperty("kind", kind);
@@ -287,17 +244,7 @@ public final class WalletApi {
             p.add("projectId", plan.get("id"));
             p.addProperty("data", st().newId()); // the shop's id once paid
         }
-        JsonObject d = new JsonObject();
-        d.addProperty("out_trade_no", id);
-        if (wx) {
-            d.addProperty("prepayid", "wx" + id);
-            d.addProperty("noncestr", st().randomCode(16));
-            d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            d.addProperty("sign", st().randomCode(32));
-        } else {
-            d.addProperty("orderInfo", "out_trade_no=" + id + "&total_amount=" + money(amount) + "&subject=" + kind);
-        }
-        return ok(d);
+        return s.prepay(p.get("id").getAsString(), amount, wx);
     }
 
     /** Alipay verify: the pay order by id, answered as the order queries answer */
@@ -318,7 +265,7 @@ public final class WalletApi {
             if (u == null) continue;
             if ("recharge".equals(str(p, "kind", ""))) {
                 u.addProperty("account", money(num(u, "account") + num(p, "amount")));
-                JsonObject o = add("rechargeOrders", u);
+                JsonObject o = st().record("rechargeOrders", u);
                 o.add("totalPrice", p.get("amount"));
                 o.addProperty("payTime", now());
             } else {
@@ -348,7 +295,7 @@ public final class WalletApi {
     private Object team(StandIn.Req r) {
         JsonArray out = new JsonArray();
         for (JsonElement e : usersInvitedBy(r.user())) {
-            JsonObject m = e.getAsJsonObject(), o = pick(m, "id", "createTime"), stu = student(m);
+            JsonObject m = e.getAsJsonObject(), o = pick(m, "id", "createTime"), stu = st().student(str(m, "id", ""));
             int shops = st().of("memberProjects", m).size();
             if (shops == 0) continue;
             stu.addProperty("storenum", String.valueOf(shops));
@@ -373,7 +320,7 @@ public final class WalletApi {
         JsonArray out = new JsonArray();
         for (JsonElement e : invitedShops(r.user())) {
             JsonObject p = e.getAsJsonObject(), o = pick(p, "id", "createTime");
-            o.add("student", student(st().userById(str(p, "memberId", ""))));
+            o.add("student", st().student(str(p, "memberId", "")));
             out.add(o);
         }
         return StandIn.paged(out, r);
@@ -463,31 +410,9 @@ public final class WalletApi {
         return ok(null);
     }
 
-    /** the address with that id, else the default one, else the first (of the orders area's "addresses") */
+    /** the user's address with that id, or without an id the default one (of the orders area's "addresses") */
     private JsonObject address(JsonObject u, String id) {
-        JsonArray list = st().of("addresses", u);
-        JsonObject first = null;
-        for (JsonElement e : list) {
-            JsonObject a = e.getAsJsonObject();
-            if (id != null) {
-                if (str(a, "id", "").equals(id)) return a;
-            } else if ("1".equals(str(a, "isDefault", "0"))) {
-                return a;
-            } else if (first == null) {
-                first = a;
-            }
-        }
-        return first;
-    }
-
-    /** region names and street, as the orders area shows an address */
-    private String fullAddress(JsonObject a) {
-        StringBuilder full = new StringBuilder();
-        for (String k : new String[]{"provinceId", "cityId", "areaId"}) {
-            JsonObject reg = st().find("regions", str(a, k, "0"));
-            if (reg != null) full.append(str(reg, "name", "")).append(' ');
-        }
-        return full.append(str(a, "address", "")).toString();
+        return id == null ? st().defaultAddress(u) : st().mine("addresses", u, "id", id);
     }
 
     private Object confirmPointOrder(StandIn.Req r) {
@@ -497,14 +422,14 @@ public final class WalletApi {
         d.add("integralGoodsDo", pick(g, "id", "imgUrl", "name", "price"));
         if (a != null) {
             JsonObject m = pick(a, "id", "name", "phone", "address");
-            m.addProperty("fullAddress", fullAddress(a));
+            m.addProperty("fullAddress", st().fullAddress(a));
             d.add("mallAddress", m);
         }
         return ok(d);
     }
 
     private JsonObject pointOrder(JsonObject u, JsonObject g, JsonObject a, int n) {
-        JsonObject o = add("pointOrders", u);
+        JsonObject o = st().record("pointOrders", u);
         o.add("goodsId", g.get("id"));
         o.add("goodsName", g.get("name"));
         o.add("imgUrl", g.get("imgUrl"));
@@ -514,7 +439,7 @@ public final class WalletApi {
         o.addProperty("totalPrice", g.get("type").getAsInt() == 2 ? "0" : String.valueOf((long) num(g, "price") * n));
         o.add("receiverName", a.get("name"));
         o.add("receiverPhone", a.get("phone"));
-        o.addProperty("specificAddress", fullAddress(a));
+        o.addProperty("specificAddress", st().fullAddress(a));
         o.addProperty("status", 1);
         return o;
     }
@@ -531,7 +456,7 @@ public final class WalletApi {
         long cost = (long) num(g, "price") * n;
         u.addProperty("redCoin", String.valueOf((long) num(u, "redCoin") - cost));
         g.addProperty("stock", g.get("stock").getAsInt() - n);
-        JsonObject c = add("coinDetails", u);
+        JsonObject c = st().record("coinDetails", u);
         c.addProperty("type", 2);
         c.addProperty("amount", "-" + cost);
         c.addProperty("reason", "兑换" + str(g, "name", ""));
@@ -569,10 +494,8 @@ public final class WalletApi {
     /** the detail page a point good's WebView shows */
     private Object pointPage(StandIn.Req r) {
         JsonObject g = st().find("pointGoods", r.path.substring(r.path.lastIndexOf('/') + 1));
-        if (g == null) return new StandIn.Raw(404, "text/html;charset=utf-8", new byte[0]);
-        String html = "<html><head><meta charset=\"utf-8\"></head><body><img src=\"" + str(g, "imgUrl", "")
-                + "\" width=\"100%\"><p>" + str(g, "goodsDetail", "") + "</p></body></html>";
-        return new StandIn.Raw(200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return g == null ? html(404, "", "") : html(200, "", "<img src=\"" + str(g, "imgUrl", "")
+                + "\" width=\"100%\"><p>" + str(g, "goodsDetail", "") + "</p>");
     }
 
     // ---- shop plans, opening, my shops ----
@@ -589,7 +512,7 @@ public final class WalletApi {
             if (cheapest == null) continue;
             JsonObject o = pick(cheapest, "id", "type");
             o.addProperty("name", SHOP_TYPES[type]);
-            o.add("investment", cheapest.get("lockphase"));
+            o.add("investment", cheapest.get("investment"));
             plans.add(o);
         }
         d.addProperty("inviteNum", String.valueOf(invitedShops(u).size()));
@@ -642,7 +565,7 @@ public final class WalletApi {
         st().list("memberProjects").add(p);
         if (inviter != null) {
             p.add("inviterId", inviter.get("id"));
-            JsonObject c = add("profits", inviter);
+            JsonObject c = st().record("profits", inviter);
             c.addProperty("type", "2");
             c.addProperty("quantity", money(num(plan, "lockphase") * num(plan, "estiprofit") / 100));
             c.addProperty("reason", SHOP_TYPES[Integer.parseInt(type)] + "，" + name);
@@ -695,7 +618,7 @@ public final class WalletApi {
     }
 
     private Object updateShop(StandIn.Req r) {
-        JsonObject p = myRecord("memberProjects", r.user(), r.s("id"));
+        JsonObject p = st().mine("memberProjects", r.user(), "id", r.s("id"));
         if (p == null) return fail(0, "店铺不存在");
         String name = r.s("projectName"), intro = r.s("projectIntro"), url = r.s("projectUrl");
         if (name != null && name.trim().isEmpty()) return fail(0, "请输入店铺名称");
