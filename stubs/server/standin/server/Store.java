@@ -1,10 +1,12 @@
 /*
  * In-memory data of the backend stand-in (see StandIn). Seeded from stubs/server/data.json; every
- * change the API calls make is kept here and read back by later calls and by tests. Lists are Gson JsonArrays of JsonObjects with a string "id":
+ * change the API calls make is kept here and read back by later calls and by tests. Lists are Gson
+ * JsonArrays of JsonObjects with a string "id":
  * users {id, username (phone), password, nickname, picUrl, sex, inviteCode, account (balance),
  * redCoin, gradeName, createTime}, stores, categories, goods {id, name, ..., specNames[{id, name,
  * values[{id, value}]}], specs[{id, valueIds, price, marketPrice, inventory, pic}]}, articles,
- * pointGoods, shopPlans, banks; home/version/service/urls are objects. Areas may add their own lists
+ * pointGoods, shopPlans, banks, notices {memberId, message, sendTime, isOpen}; home/version/service/urls
+ * are objects. Areas may add their own lists
  * (list(name) creates one); records that belong to a user carry "memberId" = the user's id, and an
  * order has "orderStatus" ("0" to pay ... "3" done) and orderGoodsList[{commentStatus}].
  */

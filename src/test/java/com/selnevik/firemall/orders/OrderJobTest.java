@@ -104,6 +104,8 @@ public class OrderJobTest extends OrdersTest {
         waitShown(list);
         assertEquals("订单已取消", lastToast());
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_order).getVisibility());
+        View end = withText(list.getWindow().getDecorView(), "没有更多了");
+        assertTrue("end text under the empty list", end == null || !end.isShown());
         assertEquals("4", o.get("orderStatus").getAsString());
         assertEquals(21, spec("1001").get("inventory").getAsInt());
     }
