@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.google.gson.JsonObject;
 import com.selnevik.firemall.activity.MainActivity;
 import com.selnevik.firemall.global.MyApplication;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -42,6 +46,21 @@ public abstract class AppTest {
     public void startServer() {
         server = StandIn.start();
         server.reset();
+    }
+
+    /**
+     * Each test's app starts with a fresh Glide, as a new process would. Glide 3.7 and its application
+     * RequestManager are static and outlive the test's app: a load whose result the last test's looper
+     * dropped at its end would stay active in the engine, and a later load of the same picture would wait on it.
+     */
+    @Before
+    public void freshGlide() throws ReflectiveOperationException {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field app = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        app.setAccessible(true);
+        app.set(RequestManagerRetriever.get(), null);
     }
 
     /**
