@@ -265,6 +265,7 @@ public class AcountNextActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast("上传失败");
                 }
                 break;
             case "imgurl":
@@ -316,6 +317,7 @@ public class AcountNextActivity extends BaseActivity implements View.OnClickList
                         }
                         setResult(HAVE_CHANGE);
                     } else {
+                        sex = "男".equals(tvsex.getText().toString()) ? 1 : 0;
                         ToastUtils.showToast("修改失败");
                     }
                 } catch (JSONException e) {
@@ -428,7 +430,7 @@ public class AcountNextActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onError() {
-
+        sex = "男".equals(tvsex.getText().toString()) ? 1 : 0;
     }
 
     @Override
@@ -577,6 +579,20 @@ public class AcountNextActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.rl_my_school: //点击我的学校类,目前暂时不可点击
+                break;
+            case R.id.weixin_bind:
+                if (isWechatBinded) {
+                    handlerforbind.sendEmptyMessage(WeChatCancelBind);
+                } else {
+                    goWXBind();
+                }
+                break;
+            case R.id.qq_bind:
+                if (isQQBinded) {
+                    handlerforbind.sendEmptyMessage(QQCancelBind);
+                } else {
+                    goQQBind();
+                }
                 break;
         }
     }
