@@ -105,6 +105,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast("新增地址失败");
                 }
                 break;
         }

@@ -147,8 +147,8 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onSuccess(Result result) {
         // These tags match the first argument of the request.post calls in onClick. A body that is
-        // not JSON or has no "status" lands in the catch: it is only logged, no toast appears and
-        // the screen stays open.
+        // not JSON or has no "status" lands in the catch: it shows the failure toast and the screen
+        // stays open.
         switch (result.tag) {
             case "updata":
                 JSONObject res = null;
@@ -163,6 +163,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast("编辑失败");
                 }
                 break;
             case "delete":
@@ -178,6 +179,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast("删除失败");
                 }
                 break;
         }
