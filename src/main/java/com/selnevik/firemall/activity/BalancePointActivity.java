@@ -240,6 +240,6 @@ public class BalancePointActivity extends BaseActivity implements View.OnClickLi
                 quantity--;
         }
         tv_quantity.setText("" + quantity);
-        tv_total_price.setText("" + (quantity * mGoodsPrice));
+        tv_total_price.setText((quantity * mGoodsPrice) + "红火币");
     }
 }

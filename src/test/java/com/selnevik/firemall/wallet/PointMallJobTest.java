@@ -82,7 +82,7 @@ public class PointMallJobTest extends WalletTest {
         assertTrue(text(root(order), R.id.tv_address).contains("科技园南路1号"));
         click(order, R.id.iv_plus);
         assertEquals("2", text(root(order), R.id.tv_quantity));
-        assertEquals("400", text(root(order), R.id.tv_total_price));
+        assertEquals("400红火币", text(root(order), R.id.tv_total_price));
         click(order, R.id.confirm);
         waitFor(WalletTest::started);
         next(ConverteResultActivity.class);
