@@ -42,6 +42,8 @@ public abstract class BaseActivity extends FragmentActivity {
                     break;
                 }
                 case FAILED:
+                    onFailed();
+                    break;
                 case ERROR:
                     onError();
                     break;
@@ -116,7 +118,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	//**************************数据，网络加载设置**************************************
 	public void onFailed() {
-
+		onError();
 	}
 	public void initStatusBar() {
 
