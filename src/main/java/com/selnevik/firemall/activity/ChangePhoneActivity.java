@@ -250,4 +250,12 @@ public class ChangePhoneActivity extends BaseActivity implements
 	@Override
 	public void onError() {
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 }
