@@ -28,8 +28,8 @@ import org.json.JSONObject;
  */
 public class ChargeActivity extends BaseActivity implements View.OnClickListener {
 	/**
-	 * Public static and set on every create, so it always points at the most recently created
-	 * top-up screen and other classes can reach it.
+	 * Public static and set on every create, so it points at the most recently created top-up
+	 * screen and other classes can reach it; cleared when that screen is destroyed.
 	 */
 	public static ChargeActivity instance;
 	private TextView mTvYue;
@@ -123,7 +123,9 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus || mLastID != 0) {
-					((RadioButton) findViewById(mLastID)).setChecked(false);
+					if (mLastID != 0) {
+						((RadioButton) findViewById(mLastID)).setChecked(false);
+					}
 					// 0 means no preset amount is checked.
 					mLastID = 0;
 					setChargeMoney(0);
@@ -193,6 +195,14 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onError() {
 		stateView.setCurrentState(ContentViewGroup.ResultState.ERROR);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -201,6 +202,22 @@ public class FortuneJobTest extends WalletTest {
         assertEquals("ali", str(pay, "payWay"));
         assertEquals("250.00", str(pay, "amount"));
         assertFalse(pay.get("paid").getAsBoolean());
+    }
+
+    /** The user types an amount, leaves the field and taps it again: no preset is checked and the amount typed then is the one to pay. */
+    @Test
+    public void topUpAmountFieldTappedAgain() {
+        ChargeActivity charge = chargeScreen();
+        EditText money = (EditText) charge.findViewById(R.id.et_money);
+        money.requestFocus();
+        type(charge, R.id.et_money, "250");
+        money.clearFocus();
+        assertFalse(money.hasFocus());
+        money.requestFocus();
+        run();
+        assertFalse(((RadioButton) charge.findViewById(R.id.rb500)).isChecked());
+        type(charge, R.id.et_money, "300");
+        assertEquals("支付金额：￥300", text(root(charge), R.id.tv_charge_money));
     }
 
     @Test
