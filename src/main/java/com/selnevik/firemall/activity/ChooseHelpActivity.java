@@ -14,8 +14,8 @@ import com.selnevik.firemall.bean.Result;
  */
 public class ChooseHelpActivity extends BaseActivity implements View.OnClickListener{
     /**
-     * Set in onCreate, so it holds the most recently created screen and other classes can reach
-     * it.
+     * Set in onCreate and cleared in onDestroy, so it holds the most recently created screen while
+     * that screen lives and other classes can reach it.
      */
     public static ChooseHelpActivity instance ;
     private Bundle extras;
@@ -29,6 +29,14 @@ public class ChooseHelpActivity extends BaseActivity implements View.OnClickList
         extras = getIntent().getExtras();
         initTitle();
         initView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
     private void initTitle() {
         findViewById(R.id.iv_left).setOnClickListener(this);

@@ -249,7 +249,9 @@ public class ChooseHelpResonActivity extends BaseActivity implements View.OnClic
                 //请求成功刷新订单详情
                 EventBus.getDefault().post(new Bus_UpdateOrderDetail());
                 //关闭售后类型选择界面
-                ChooseHelpActivity.instance.finish();
+                if (ChooseHelpActivity.instance != null) {
+                    ChooseHelpActivity.instance.finish();
+                }
                 finish();
             }else{
                 ToastUtils.showToast("信息填写错误,请仔细核对后再进行提交");
