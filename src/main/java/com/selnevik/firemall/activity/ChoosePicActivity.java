@@ -95,8 +95,17 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            recorderPath_pic = savedInstanceState.getString("recorderPath_pic");
+        }
         setContentView(R.layout.activity_choosepic);
         init();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("recorderPath_pic", recorderPath_pic);
     }
 
     protected void init() {
