@@ -200,7 +200,6 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         // Load-more fetches only the next reply page. isRefresh is false so the existing rows
         // stay, since only handleTop clears the list.
         isRefresh=false;
-        pageNum++;
         getCommentData();
     }
 
@@ -388,9 +387,13 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 // Reply pages are requested only after the top rows are in place, which keeps them
                 // after the heart row.
                 mTotalData.add(commentHeartBean);
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
                 getCommentData();
+                return;
             }
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
         }
+        stateView.setCurrentState(ContentViewGroup.ResultState.ERROR);
     }
 
     /**

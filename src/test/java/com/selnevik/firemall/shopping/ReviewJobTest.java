@@ -6,10 +6,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.selnevik.firemall.R;
 import com.selnevik.firemall.activity.CommentDetailActivity;
 import com.selnevik.firemall.activity.GoodDetailActivity;
 import com.selnevik.firemall.activity.ImageGalleryActivity;
+import com.selnevik.firemall.widget.LoadMoreListView;
 
 import org.junit.Test;
 
@@ -82,5 +84,24 @@ public class ReviewJobTest extends ShoppingTest {
         waitFor(() -> replied("谢谢分享"));
         waitFor(() -> shows(thread, "谢谢分享"));
         assertTrue(shows(thread, "音质很好，续航给力。"));
+    }
+
+    /** A review with more replies than a page: opened from its row and scrolled to the end, the next page of replies follows. */
+    @Test
+    public void moreRepliesFollowWhenAReviewIsScrolled() {
+        for (int i = 1; i <= 14; i++) {
+            JsonObject reply = server.store().record("commentReplies", server.store().userById("1"));
+            reply.addProperty("commentId", "1121");
+            reply.addProperty("content", "回复" + i);
+        }
+        GoodDetailActivity detail = detailFromHome("101");
+        tap(((ViewGroup) detail.findViewById(R.id.detail_tab)).getChildAt(1));
+        tap(row(comments(detail, 3), 0));
+        CommentDetailActivity review = next(CommentDetailActivity.class);
+        LoadMoreListView thread = (LoadMoreListView) review.findViewById(R.id.lv_list);
+        waitFor(() -> shows(thread, "回复9"));
+        thread.onScroll(thread, thread.getCount() - 3, 3, thread.getCount());
+        waitFor(() -> shows(thread, "回复14"));
+        assertTrue(shows(thread, "回复10"));
     }
 }
