@@ -139,10 +139,16 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
             if (status == 1) {
                 ToastUtils.showToast("物流信息添加成功");
                 EventBus.getDefault().post(new Bus_UpdateCustomerList());
+                if (null != dialogCenter_center) {
+                    dialogCenter_center.dismiss();
+                }
                 finish();
+            } else {
+                ToastUtils.showToast("物流信息添加失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast("物流信息添加失败");
         }
     }
 
