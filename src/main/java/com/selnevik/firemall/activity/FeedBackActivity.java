@@ -74,8 +74,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSuccess(Result result) {
-        // Any response leaves the loading state. A body that is not JSON is only logged, and the
-        // page stays open.
+        // Any response leaves the loading state. A body that is not JSON shows the failure
+        // message, and the page stays open.
         stateView.setCurrentState(ContentViewGroup.ResultState.SUCESS);
         try {
             JSONObject object = new JSONObject(result.result);
@@ -97,6 +97,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showCusToast("发布失败");
         }
     }
 
