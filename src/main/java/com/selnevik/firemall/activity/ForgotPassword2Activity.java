@@ -131,14 +131,12 @@ public class ForgotPassword2Activity extends BaseActivity implements View.OnClic
                 // With an invalid phone no request is sent and the state is left as is.
                 if (RegexUtils.isPhoneNumber(phone)) {
                     stateView.setCurrentState(ContentViewGroup.ResultState.LOADING);
-                if (RegexUtils.isPhoneNumber(phone)) {
                     requestBean.phone = phone;
                     request.post("find_pwd_sendcode",
                             "https://api.mall.example/zbds//portal/api/communication/smsverificode/forgetpassword",
                             requestBean);
                 } else {
                     ToastUtils.showCusToast("请输入正确的手机号");
-                }
                 }
                 break;
             case R.id.bt_forgotpassword_verifyMessage:
@@ -176,6 +174,14 @@ public class ForgotPassword2Activity extends BaseActivity implements View.OnClic
         getCode.setEnabled(true);
         getCode.setText("获取验证码");
         getCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_login2));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
