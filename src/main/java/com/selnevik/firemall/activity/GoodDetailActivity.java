@@ -304,6 +304,7 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener{
 			
 			mGoodName.setText(data.name);
 			// Prices arrive as strings. For example, "12.5" is shown as "￥12.50".
+			if(data.goodsSpecs!=null&&data.goodsSpecs.size()>0){
 			mPlatformPrice.setText("￥"+mFormater.format(Double.parseDouble(data.goodsSpecs.get(0).platformPrice)));
 			String s="原价：￥"+mFormater.format(Double.parseDouble(data.goodsSpecs.get(0).marketPrice));
 			SpannableString sp=new SpannableString(s);
@@ -312,6 +313,7 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener{
 			// For "原价：￥12.50" (length 9) the span is 4 to 9 and covers only "12.50".
 			sp.setSpan(span, 4, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mMarketPrice.setText(sp);
+			}
 			mIsSpec = data.isSpec;
 			mGoodType = data.goodsType;
 			
@@ -321,7 +323,7 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener{
 			
 			
 			String imgUrl=null;
-			if (data.goodsSpecs!=null&&data.goodsSpecs.get(0).goodsImages.size()>0) {
+			if (data.goodsSpecs!=null&&data.goodsSpecs.size()>0&&data.goodsSpecs.get(0).goodsImages!=null&&data.goodsSpecs.get(0).goodsImages.size()>0) {
 				imgUrl=data.goodsSpecs.get(0).goodsImages.get(0).imgUrl;
 			}
 			String sharetitle=data.name;
@@ -378,7 +380,7 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener{
 			// counts as 0.
 			if (!"-1".equals(mIsSpec)&&mGoodType!=null) {
 				if(mChangeSpecId!=null){
-					mAddcartUtil.showCart(mChangeSpecId, Integer.parseInt(mIsSpec), null, null, mGoodType);
+					mAddcartUtil.showCart(mChangeSpecId, mIsSpec!=null?Integer.parseInt(mIsSpec):0, null, null, mGoodType);
 				}else if (mIsSpec!=null) {
 					mAddcartUtil.showCart(mTypeId, Integer.parseInt(mIsSpec), null, null, mGoodType);
 				}else {
