@@ -222,7 +222,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onError() {
-        stateView.setCurrentState(ContentViewGroup.ResultState.SUCESS);
+        stateView.setCurrentState(mTotalList.isEmpty() ? ContentViewGroup.ResultState.ERROR : ContentViewGroup.ResultState.SUCESS);
         mPtr.refreshComplete();
     }
 
