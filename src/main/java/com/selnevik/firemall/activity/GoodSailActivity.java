@@ -122,6 +122,9 @@ public class GoodSailActivity extends BaseActivity implements View.OnClickListen
      */
     private void parsePutAway(String result) {
         GoodSailBean newestRecommendBean = Json_U.fromJson(result, GoodSailBean.class);
+        if (newestRecommendBean == null || newestRecommendBean.data == null) {
+            return;
+        }
         List<GoodBean> data = newestRecommendBean.data.specList;
         String imgurl = newestRecommendBean.data.imgurl;
         if (mListView.getHeaderViewsCount() == 0 && imgurl != null) {
