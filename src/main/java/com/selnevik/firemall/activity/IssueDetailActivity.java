@@ -17,6 +17,7 @@ import com.selnevik.firemall.bean.HotIssueDetailBean;
 import com.selnevik.firemall.bean.Result;
 import com.selnevik.firemall.utils.Json_U;
 import com.selnevik.firemall.utils.ShareDialogUtils;
+import com.selnevik.firemall.utils.ToastUtils;
 import com.selnevik.firemall.view.ContentViewGroup;
 
 /**
@@ -95,11 +96,16 @@ public class IssueDetailActivity extends BaseActivity implements View.OnClickLis
         if (bean.status == 1) {
             mData = bean.data;
             mWebView.loadUrl(mData.h5Url);
+        } else {
+            stateView.setCurrentState(ContentViewGroup.ResultState.SUCESS);
+            ToastUtils.showToast("加载失败");
         }
     }
 
     @Override
     public void onError() {
+        stateView.setCurrentState(ContentViewGroup.ResultState.SUCESS);
+        ToastUtils.showToast("加载失败");
     }
 
     @Override
