@@ -135,13 +135,13 @@ public class LoginActivity extends BaseActivity implements
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             login_password
-                    .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             login_password.setTransformationMethod(HideReturnsTransformationMethod
                     .getInstance());
             CharSequence text = login_password.getText();
             login_password.setSelection(text.length());
         } else {
-            login_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            login_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             login_password.setTransformationMethod(PasswordTransformationMethod
                     .getInstance());
             CharSequence text = login_password.getText();
