@@ -78,6 +78,12 @@ public class OpenShopActivity extends BaseActivity {
                 if (position == mLastTab) {
                     return;
                 }
+                // Tab 0 leaves for MainActivity without repainting the tabs or calling handleFrag, so
+                // mLastTab still refers to the fragment on display.
+                if (position == 0) {
+                    startActivity(new Intent(OpenShopActivity.this, MainActivity.class));
+                    return;
+                }
                 ViewGroup tab = (ViewGroup) mTabs.getChildAt(position);
                 ImageView iv = (ImageView) tab.getChildAt(0);
                 iv.setImageResource(mSelectIcons[position]);
@@ -90,13 +96,7 @@ public class OpenShopActivity extends BaseActivity {
                     TextView tv2 = (TextView) lastTab.getChildAt(1);
                     tv2.setTextColor(getResources().getColor(R.color.textcolor4));
                 }
-                // Tab 0 leaves for MainActivity without calling handleFrag, so mLastTab still
-                // refers to the fragment on display.
-                if (position == 0) {
-                    startActivity(new Intent(OpenShopActivity.this, MainActivity.class));
-                } else {
-                    handleFrag(position);
-                }
+                handleFrag(position);
 
             }
         };
