@@ -282,9 +282,12 @@ public class ChooseHelpResonActivity extends BaseActivity implements View.OnClic
                     }
                     handlePicShow();
                 }
+            }else{
+                ToastUtils.showCusToast("上传失败请重试");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showCusToast("上传失败请重试");
         }
     }
 

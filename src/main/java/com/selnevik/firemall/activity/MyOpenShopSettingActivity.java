@@ -110,6 +110,7 @@ public class MyOpenShopSettingActivity extends BaseActivity implements View.OnCl
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showCusToast("修改失败，请重试");
         }
     }
 
@@ -127,6 +128,7 @@ public class MyOpenShopSettingActivity extends BaseActivity implements View.OnCl
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast("上传失败");
         }
     }
 

@@ -128,9 +128,12 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
                 EventBus.getDefault().post(new Bus_UpdateOrderDetail());
                 finish();
 
+            }else{
+                ToastUtils.showToast("评价失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast("评价失败");
         }
     }
 
@@ -189,9 +192,12 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
                 }
 
 
+            }else{
+                ToastUtils.showToast("图片上传失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast("图片上传失败");
         }
     }
 
@@ -216,6 +222,9 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
      * 提交评论
      */
     private void handleClickComment() {
+        if(data==null){
+            return;
+        }
         List<OrderCommentRequestBean.MallGoodsCommentsEntity> mallGoodsComments=new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             OrderCommentBean.DataEntity dataEntity=data.get(i);

@@ -19,6 +19,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -169,5 +170,21 @@ public class OrderJobTest extends OrdersTest {
         assertEquals(4, c.get("evaluation").getAsInt());
         String url = c.getAsJsonArray("imgUrls").get(0).getAsString();
         assertArrayEquals(png, uploaded(url));
+    }
+
+    /** The order was deleted on another device before its comment screen loaded: tapping 发表评价 there sends nothing. */
+    @Test
+    public void commentAnOrderDeletedElsewhere() {
+        JsonObject o = order("3", "4001", 1);
+        OrderListActivity list = orders(R.id.uncomment);
+        waitShown(list, o);
+        server.store().list("orders").remove(o);
+        click(buttons(list), R.id.tv_contronller2);
+        OrderCommentActivity comment = next(OrderCommentActivity.class);
+        settle();
+        click(comment, R.id.tv_comment);
+        settle();
+        assertFalse(comment.isFinishing());
+        assertEquals("0", line(o).get("commentStatus").getAsString());
     }
 }
