@@ -31,8 +31,10 @@ import com.selnevik.firemall.view.ContentViewGroup;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class BalanceActivity extends BaseActivity implements View.OnClickListener {
 
@@ -89,7 +91,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance);
         couponUitls = new CouponUitls(this);
-        decimalFormat = new DecimalFormat("0.00");
+        decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         fromCart = getIntent().getBooleanExtra("fromCart", true);
         if (fromCart) {
             initCartIds();

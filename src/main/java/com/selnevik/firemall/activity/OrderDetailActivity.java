@@ -27,10 +27,12 @@ import com.selnevik.firemall.view.ContentViewGroup;
 import com.selnevik.firemall.widget.ExpandListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener {
     private static final String ORDER_DETAIL_INFO = "order_detail_info";
@@ -113,7 +115,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         orderId = getIntent().getStringExtra("orderId");
 
         // Always two decimals, so 5 becomes "5.00".
-        decimalFormat = new DecimalFormat("0.00");
+        decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         orderManageUtils = new OrderManageUtils(this);

@@ -17,6 +17,8 @@ import com.selnevik.firemall.utils.SPUtil;
 
 import org.junit.Test;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +93,24 @@ public class OrderJobTest extends OrdersTest {
         assertEquals("顺丰速运", text(l, R.id.tv_logistics_name));
         assertEquals("运输中", text(l, R.id.tv_status_des));
         assertEquals(2, ((ListView) logistics.findViewById(R.id.listview)).getAdapter().getCount()); // header + 1 trace
+    }
+
+    /** On a device whose numbers use a decimal comma, the user opens a shipped order's detail and sees its amounts. */
+    @Test
+    public void viewAnOrderWithADecimalCommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            JsonObject o = order("2", "2001", 2);
+            OrderListActivity list = orders(R.id.stay_recive);
+            waitShown(list, o);
+            click(row(list(list), rowOf(list(list), OrderListGoodsBean.class, 0)), R.id.root);
+            OrderDetailActivity detail = next(OrderDetailActivity.class);
+            waitFor(() -> detail.findViewById(R.id.tv_order_code) != null);
+            assertEquals("￥128.00", text(detail.getWindow().getDecorView(), R.id.tv_pay));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
