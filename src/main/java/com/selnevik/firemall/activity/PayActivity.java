@@ -199,6 +199,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            stateView.setCurrentState(ContentViewGroup.ResultState.ERROR);
         }
     }
 
