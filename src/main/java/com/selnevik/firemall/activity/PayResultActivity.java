@@ -70,7 +70,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
                 initAliPayResult();
                 break;
             case 2:  //WX支付
-                initWxPayResult();
+                initWxPayResult(savedInstanceState);
                 break;
             case 3:  //支付取消
                 ToastUtils.showToast("支付取消");
@@ -86,12 +86,12 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             // Same as case 1, plus a non-empty "url" opens in H5ShowActivity on top of this
-            // screen.
+            // screen when it is first created.
             case 7:  //ALI支付，并打开链接
                 payMoney = getIntent().getStringExtra("payMoney");
                 initAliPayResult();
                 String url = getIntent().getStringExtra("url");
-                if (!TextUtils.isEmpty(url))
+                if (!TextUtils.isEmpty(url) && savedInstanceState == null)
                     startActivity(new Intent(this, H5ShowActivity.class).putExtra("url", url));
 
                 break;
@@ -113,7 +113,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void initWxPayResult() {
+    private void initWxPayResult(Bundle savedInstanceState) {
         //支付成功时金额不为null
         String money = getIntent().getStringExtra("MONEY");
         if (money != null) {
@@ -123,7 +123,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 
         }
         String url = getIntent().getStringExtra("url");
-        if (!TextUtils.isEmpty(url))
+        if (!TextUtils.isEmpty(url) && savedInstanceState == null)
             startActivity(new Intent(this, H5ShowActivity.class).putExtra("url", url));
 
     }
