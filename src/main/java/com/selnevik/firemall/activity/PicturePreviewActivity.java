@@ -49,7 +49,9 @@ public class PicturePreviewActivity extends BaseActivity implements View.OnClick
 		bundle.putInt("aspectY", aspectY);
 		mLocalFrag.setArguments(bundle);
 		// add(), not replace(), puts the fragment into the empty container.
-		getSupportFragmentManager().beginTransaction().add(R.id.fram_container, mLocalFrag).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.fram_container) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fram_container, mLocalFrag).commit();
+		}
 	}
 	/**
 	 * 初始化标题栏
