@@ -89,8 +89,8 @@ public class PointMallActivity extends BaseActivity implements View.OnClickListe
                         mStartY = (int) event.getRawY();
                         break;
                     case MotionEvent.ACTION_UP:
-                        // a tap without horizontal swipe opens the current carousel item
-                        if (Math.abs(event.getRawX() - mStartX) < 10) {
+                        // a tap without horizontal or vertical swipe opens the current carousel item
+                        if (Math.abs(event.getRawX() - mStartX) < 10 && Math.abs(event.getRawY() - mStartY) < 10) {
                             jump();
                         }
 
@@ -261,7 +261,10 @@ public class PointMallActivity extends BaseActivity implements View.OnClickListe
                             mVp.setAdapter(mPagerAdapter);
                             mIndicator.setViewPager(mVp);
                         }else{
-                            mPagerAdapter.notifyDataSetChanged();
+                            mCarousels = data.carousels;
+                            mPagerAdapter = new PointMallPagerAdapter(mCarousels);
+                            mVp.setAdapter(mPagerAdapter);
+                            mIndicator.invalidate();
                         }
 
                         if(data.winInfos != null && data.winInfos.size() > 0) {
@@ -288,6 +291,15 @@ public class PointMallActivity extends BaseActivity implements View.OnClickListe
     public void onError() {
         mPtr.refreshComplete();
         stateView.setCurrentState(ContentViewGroup.ResultState.ERROR);
+    }
+
+    @Override
+    public void onDestroy() {
+        if(mTimer != null){
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
