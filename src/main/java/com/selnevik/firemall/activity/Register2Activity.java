@@ -95,11 +95,12 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 				startActivity(intent);
 			}else{
 				ToastUtils.showCusToast(baseBean2.msg);
+				bt_getCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_send_code));
 				// the code may have been typed without ever requesting one here
 				if (timer != null) {
 					timer.cancel();
+					sendCodeAvilable();
 				}
-				bt_getCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_send_code));
 			}
 			break;
 		default:
@@ -115,7 +116,18 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onError() {
-		stateView.setCurrentState(ContentViewGroup.ResultState.ERROR);
+		// Network errors keep the form visible, so the code can be requested again.
+		stateView.setCurrentState(ContentViewGroup.ResultState.SUCESS);
+		bt_getCode.setClickable(true);
+		ToastUtils.showCusToast("网络错误，请稍后重试");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -205,6 +217,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 	}
 	private void sendCodeAvilable(){
 		bt_getCode.setEnabled(true);
+		bt_getCode.setClickable(true);
 		bt_getCode.setText("获取验证码");
 		bt_getCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_login2));
 	}
@@ -213,12 +226,12 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked){
 			System.out.println("++++++++++++++++++++++++++++++++++");
-			et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 			et_password.setSelection(et_password.getText().length());
 		}else{
 			System.out.println("-----------------------------------");
-			et_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			et_password.setSelection(et_password.getText().length());
 		}

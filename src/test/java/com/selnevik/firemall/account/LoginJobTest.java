@@ -1,6 +1,7 @@
 package com.selnevik.firemall.account;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -15,6 +16,8 @@ import com.selnevik.firemall.utils.SPUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +65,11 @@ public class LoginJobTest extends AccountTest {
         type(reg, R.id.et_register_inputPhone, "13900000001");
         click(reg, R.id.bt_register_getCode);
         waitForToast("已发送验证码");
+        // the 60 s countdown runs out: the button asks for a new code again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        View getCode = reg.findViewById(R.id.bt_register_getCode);
+        assertEquals("获取验证码", text(reg.getWindow().getDecorView(), R.id.bt_register_getCode));
+        assertTrue(getCode.isEnabled() && getCode.isClickable());
         type(reg, R.id.et_register_inputCode, server.store().smsCode("13900000001"));
         type(reg, R.id.et_register_setPassword, "abc123");
         click(reg, R.id.bt_register_register);
