@@ -59,6 +59,7 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            stateView.setCurrentState(ContentViewGroup.ResultState.ERROR);
         }
 
     }
