@@ -55,7 +55,6 @@ public class ShareShopActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onSuccess(Result result) {
-        stateView.setCurrentState(ContentViewGroup.ResultState.SUCESS);
         try {
             JSONObject jsonObject = new JSONObject(result.result);
             JSONObject data = jsonObject.getJSONObject("data");
@@ -63,9 +62,11 @@ public class ShareShopActivity extends BaseActivity implements View.OnClickListe
             intro = data.getString("intro");
             logoUrl = data.getString("logoUrl");
             shareUrl = data.getString("shareUrl");
+            stateView.setCurrentState(ContentViewGroup.ResultState.SUCESS);
 
         } catch (JSONException e) {
             e.printStackTrace();
+            stateView.setCurrentState(ContentViewGroup.ResultState.ERROR);
         }
     }
 
