@@ -73,6 +73,7 @@ public class ShopInfoEditActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showCusToast("修改失败");
         }
     }
 
