@@ -112,8 +112,10 @@ public class SpecialActivity extends BaseActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             retVal = true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+        } else {
+            retVal = super.onKeyDown(keyCode, event);
         }
         return retVal;
     }
