@@ -32,8 +32,8 @@ import org.json.JSONObject;
  */
 public class WithDrawAvtivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Holds the most recently created instance, set in onCreate, so other classes can reach it
-     * through getInstance().
+     * Holds the most recently created instance, set in onCreate and cleared when that screen is
+     * destroyed, so other classes can reach it through getInstance().
      */
     private static WithDrawAvtivity instance;
     private ImageView mIvMain;
@@ -95,8 +95,12 @@ public class WithDrawAvtivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(money)) {
             mTvPoundage.setText("0.00元");
         } else {
-            double shouxu = Double.parseDouble(money) * counterfee;
-            mTvPoundage.setText(mFormater.format(shouxu) + "元");
+            try {
+                double shouxu = Double.parseDouble(money) * counterfee;
+                mTvPoundage.setText(mFormater.format(shouxu) + "元");
+            } catch (NumberFormatException e) {
+                mTvPoundage.setText("0.00元");
+            }
         }
     }
 
@@ -201,6 +205,14 @@ public class WithDrawAvtivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onError() {
         stateView.setCurrentState(ContentViewGroup.ResultState.ERROR);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override

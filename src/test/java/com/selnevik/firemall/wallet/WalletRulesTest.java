@@ -104,6 +104,9 @@ public class WalletRulesTest extends WalletTest {
         expect(w, R.id.bt_withdaw, "提现金额不能少于10元");
         type(w, R.id.et_money, "100.01");
         expect(w, R.id.bt_withdaw, "余额不足");
+        // a lone point is no amount yet: no fee
+        type(w, R.id.et_money, ".");
+        assertEquals("0.00元", text(root(w), R.id.tv_shouxu));
         assertEquals(0, server.store().list("withdrawals").size());
         assertEquals("100.00", str(demo(), "account"));
     }
