@@ -317,7 +317,10 @@ public class BalanceAdapter extends BaseAdapter {
 				}
 			}
 		});
-		holder.et_des.addTextChangedListener(new TextWatcher() {
+		if (holder.desWatcher!=null) {
+			holder.et_des.removeTextChangedListener(holder.desWatcher);
+		}
+		holder.desWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -333,7 +336,8 @@ public class BalanceAdapter extends BaseAdapter {
 				// Stores the trimmed note on the entry as the user types.
 				mallGoodsEntity.orderPost=s.toString().trim();
 			}
-		});
+		};
+		holder.et_des.addTextChangedListener(holder.desWatcher);
 
 		return convertView;
 	}
@@ -345,6 +349,7 @@ public class BalanceAdapter extends BaseAdapter {
 	static class ViewHolder{
 		public View ll_goods_item;
 		public EditText et_des;
+		public TextWatcher desWatcher;
 		public CheckBox cb_check_shop;
 		public View ll_quantity;
 		public View reduce;
