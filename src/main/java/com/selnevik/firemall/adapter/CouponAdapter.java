@@ -22,7 +22,7 @@ public class CouponAdapter extends BaseAdapter {
     private Handler handler;
     private Context context;
     private List<StoreCouponListBean.DataEntity> list;
-    private int money;
+    private double money;
     public static final int COUPON_CHECKED=1;//红包选中的标记
     public static final int GET_COUPON =2;//点击领取红包
 
@@ -32,7 +32,7 @@ public class CouponAdapter extends BaseAdapter {
         this.list = list;
         // The order amount is cut down to whole units, so "99.9" becomes 99 and a coupon with a
         // minimum of 100 stays unselectable. A null or non-numeric string throws here.
-        this.money=(int)Double.parseDouble(money);
+        this.money=Double.parseDouble(money);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class CouponAdapter extends BaseAdapter {
 
         StoreCouponListBean.DataEntity dataEntity=list.get(position);
 
-        // useMinValue must be a whole-number string. "100.00" throws NumberFormatException.
-        int shouldMoney=Integer.parseInt(dataEntity.useMinValue);
+        // useMinValue is a number string such as "100" or "3.00".
+        double shouldMoney=Double.parseDouble(dataEntity.useMinValue);
 
         //开放一个下单金额 与 优惠券设定的可使用金额进行比较
         if(money<shouldMoney){
@@ -78,7 +78,7 @@ public class CouponAdapter extends BaseAdapter {
             //无门槛使用，满X使用
             holder.tv_des.setText("无门槛使用");
         }else{
-            holder.tv_des.setText("满"+shouldMoney+"元使用");
+            holder.tv_des.setText("满"+dataEntity.useMinValue+"元使用");
         }
 
         String flag=dataEntity.flag;//是否已领取，0未领取，1已领取，2已使用
@@ -114,7 +114,8 @@ public class CouponAdapter extends BaseAdapter {
             holder.tv_get.setBackgroundResource(R.color.hint_color_title_line);
         }else {
             holder.tv_get.setText("点击领取");
-            holder.tv_get.setClickable(true);
+            holder.tv_get.setClickable(false);
+            holder.tv_get.setBackgroundResource(R.color.hint_color_title_line);
         }
 
         // isChecked only picks the image. Toggling it is left to whoever receives COUPON_CHECKED.

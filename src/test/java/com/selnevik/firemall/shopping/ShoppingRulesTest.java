@@ -194,6 +194,14 @@ public class ShoppingRulesTest extends ShoppingTest {
         tap(sheet.findViewById(R.id.tv_get));
         waitFor(() -> "领取失败".equals(lastToast()));
 
+        // a minimum with cents, as the real server sends it
+        server.store().find("coupons", "811").addProperty("useMinValue", "100.00");
+        tap(sheet.findViewById(R.id.iv_close));
+        tap(shown(balance, R.id.coupon_shop));
+        waitFor(() -> find(R.id.tv_get) != null);
+        sheet = find(R.id.tv_get).getRootView();
+        assertEquals("满100.00元使用", text(sheet, R.id.tv_des));
+
         // once used it is no longer offered
         claimed.addProperty("status", "1");
         tap(sheet.findViewById(R.id.iv_close));
