@@ -120,7 +120,13 @@ public class CustomerListAdapter extends BaseAdapter {
                 if(examplePic!=null&&!examplePic.equals(holder.iv_pic.getTag())) {
                     BitmapHelper.getBitmapUtils().display(holder.iv_pic, examplePic);
                     holder.iv_pic.setTag(examplePic);
+                } else if(examplePic==null) {
+                    holder.iv_pic.setImageDrawable(null);
+                    holder.iv_pic.setTag(null);
                 }
+            } else {
+                holder.iv_pic.setImageDrawable(null);
+                holder.iv_pic.setTag(null);
             }
             //商品title
             String title=mallOrderGoods.mallGoods.name;
