@@ -93,6 +93,8 @@ public class DisCoverAdapter extends BaseAdapter {
             // NumberFormatException.
             String format = simpleDateFormat.format(new Date(Long.parseLong(time)));
             holder.tv_time.setText(format);
+        } else {
+            holder.tv_time.setText("");
         }
 
         // 店铺头像、名字、简介
@@ -182,7 +184,11 @@ public class DisCoverAdapter extends BaseAdapter {
                 if ( list_goods!=null ) {
                     // Unused slots are set INVISIBLE rather than GONE, so they keep their space in
                     // the layout and take no taps.
-                    if ( list_goods.size()==1 ) {
+                    if ( list_goods.size()==0 ) {
+                        holder.iv_goods1.setVisibility(View.INVISIBLE);
+                        holder.iv_goods2.setVisibility(View.INVISIBLE);
+                        holder.iv_goods3.setVisibility(View.INVISIBLE);
+                    } else if ( list_goods.size()==1 ) {
                         holder.iv_goods1.setVisibility(View.VISIBLE);
                         holder.iv_goods2.setVisibility(View.INVISIBLE);
                         holder.iv_goods3.setVisibility(View.INVISIBLE);
@@ -190,7 +196,7 @@ public class DisCoverAdapter extends BaseAdapter {
                         holder.iv_goods1.setVisibility(View.VISIBLE);
                         holder.iv_goods2.setVisibility(View.VISIBLE);
                         holder.iv_goods3.setVisibility(View.INVISIBLE);
-                    } else if ( list_goods.size()==3 ) {
+                    } else if ( list_goods.size()>=3 ) {
                         holder.iv_goods1.setVisibility(View.VISIBLE);
                         holder.iv_goods2.setVisibility(View.VISIBLE);
                         holder.iv_goods3.setVisibility(View.VISIBLE);
@@ -198,6 +204,10 @@ public class DisCoverAdapter extends BaseAdapter {
                 }
 
 
+            } else {
+                holder.iv_goods1.setVisibility(View.INVISIBLE);
+                holder.iv_goods2.setVisibility(View.INVISIBLE);
+                holder.iv_goods3.setVisibility(View.INVISIBLE);
             }
 
             // Each slot reads its fixed index (0, 1 or 2) at click time. list_goods must still
