@@ -178,11 +178,17 @@ public class HomeListAdapter extends BaseAdapter {
                 }
 
             });
+        } else {
+            VH.iv_cart1.setOnClickListener(null);
         }
         //商品点击跳转
         VH.item1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data1.mallGoods == null) {
+                    ToastUtils.showToast("商品信息错误");
+                    return;
+                }
                 listener.onItemClick(data1.id, data1.mallGoods.getId(), GOOD_ZUIXIN);
             }
 
@@ -199,9 +205,13 @@ public class HomeListAdapter extends BaseAdapter {
             // stays unstruck. For "12.5" the text is "￥12.50" and only "12.50" is struck.
             sp1.setSpan(span, 1, yuanjia1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             VH.tv_yuanjia1.setText(sp1);
+        } else {
+            VH.tv_yuanjia1.setText("");
         }
         if (data1.platformPrice != null) {
             VH.tv_zhekou1.setText(mDecimalFormat.format(Double.parseDouble(data1.platformPrice)));
+        } else {
+            VH.tv_zhekou1.setText("");
         }
 
         // Slot 1 is empty when a section has an odd number of goods. INVISIBLE, not GONE, keeps
@@ -236,11 +246,17 @@ public class HomeListAdapter extends BaseAdapter {
                     }
 
                 });
+            } else {
+                VH.iv_cart2.setOnClickListener(null);
             }
             //商品点击跳转
             VH.item2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (data2.mallGoods == null) {
+                        ToastUtils.showToast("商品信息错误");
+                        return;
+                    }
                     listener.onItemClick(data2.id, data2.mallGoods.getId(), GOOD_ZUIXIN);
 
                 }
@@ -254,9 +270,13 @@ public class HomeListAdapter extends BaseAdapter {
                 sp2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.textcolor_num)), 0, yuanjia1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sp2.setSpan(span, 1, yuanjia1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 VH.tv_yuanjia2.setText(sp2);
+            } else {
+                VH.tv_yuanjia2.setText("");
             }
             if (data2.platformPrice != null) {
                 VH.tv_zhekou2.setText(mDecimalFormat.format(Double.parseDouble(data2.platformPrice)));
+            } else {
+                VH.tv_zhekou2.setText("");
             }
         }
     }
@@ -305,10 +325,14 @@ public class HomeListAdapter extends BaseAdapter {
                 sp1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.textcolor_num)), 0, yuanjia1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sp1.setSpan(span, 1, yuanjia1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 VH.tv_yuanjia1.setText(sp1);
+            } else {
+                VH.tv_yuanjia1.setText("");
             }
             //折扣价
             if (mallGoodsSpec.platformPrice != null) {
                 VH.tv_zhekou1.setText(mDecimalFormat.format(Double.parseDouble(mallGoodsSpec.platformPrice)));
+            } else {
+                VH.tv_zhekou1.setText("");
             }
         }
         //商品点击跳转
@@ -343,8 +367,8 @@ public class HomeListAdapter extends BaseAdapter {
             VH.item2.setVisibility(View.INVISIBLE);
         } else {
             VH.item2.setVisibility(View.VISIBLE);
-            // The second half's views are filled only when their data is non-null. Any field
-            // skipped here keeps whatever text a recycled row last showed.
+            // The second half's views are filled only when their data is non-null. A skipped name
+            // or picture keeps what a recycled row last showed; a missing price is cleared.
             HomeMallBean.DataBean.MallGoodsBoutiquesBean.MallGoodsBean mallGoods2 = data2.getMallGoods();
             if (mallGoods2 != null) {
                 //商品名称
@@ -366,9 +390,13 @@ public class HomeListAdapter extends BaseAdapter {
                     sp2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.textcolor_num)), 0, yuanjia1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     sp2.setSpan(span, 1, yuanjia1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     VH.tv_yuanjia2.setText(sp2);
+                } else {
+                    VH.tv_yuanjia2.setText("");
                 }
                 if (mallGoodsSpec2.platformPrice != null) {
                     VH.tv_zhekou2.setText(mDecimalFormat.format(Double.parseDouble(mallGoodsSpec2.platformPrice)));
+                } else {
+                    VH.tv_zhekou2.setText("");
                 }
 
             }
