@@ -219,6 +219,9 @@ public class MallCartAdapter extends BaseAdapter {
                     if (examplePic != null && !examplePic.equals(holder.iv_pic.getTag())) {
                         BitmapHelper.getBitmapUtils().display(holder.iv_pic, examplePic);
                         holder.iv_pic.setTag(examplePic);
+                    } else if (examplePic == null) {
+                        holder.iv_pic.setImageDrawable(null);
+                        holder.iv_pic.setTag(null);
                     }
                     // Builds "name:value" pairs with ";" between them, e.g. "A:x;B:y;C:z". The
                     // same text fills both the read-only and the edit-mode spec views.
@@ -274,6 +277,13 @@ public class MallCartAdapter extends BaseAdapter {
                         sp.setSpan(strikethroughSpan, 0, marketPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.tv_market_price.setText(sp);
                     }
+                } else {
+                    holder.iv_pic.setImageDrawable(null);
+                    holder.iv_pic.setTag(null);
+                    holder.tv_goodsSpec.setText("");
+                    holder.tv_changespec.setText("");
+                    holder.tv_plat_price.setText("");
+                    holder.tv_market_price.setText("");
                 }
                 // Set on every bind because a recycled CheckBox keeps the previous row's state.
                 holder.cb_check_goods.setChecked(mallGoodsEntity.isChecked);
@@ -332,7 +342,12 @@ public class MallCartAdapter extends BaseAdapter {
                         if (TextUtils.isEmpty(quantity)) {
                             ToastUtils.showToast("数量不能为空");
                         } else {
-                            int intQuan = Integer.parseInt(quantity);
+                            int intQuan;
+                            try {
+                                intQuan = Integer.parseInt(quantity);
+                            } catch (NumberFormatException e) {
+                                return false;
+                            }
                             if (intQuan < 1) {
                                 ToastUtils.showToast("商品数量不能小于1");
                             } else {

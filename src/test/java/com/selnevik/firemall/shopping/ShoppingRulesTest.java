@@ -102,6 +102,11 @@ public class ShoppingRulesTest extends ShoppingTest {
         waitFor(() -> "库存不足,最大库存为:20".equals(lastToast()));
         assertEquals("20", text(row(list, 1), R.id.et_quantity));
         assertEquals(20, buds.get("quantity").getAsInt());
+        // more digits than a count can have: nothing is sent
+        q.setText("99999999999");
+        q.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+        assertEquals(20, buds.get("quantity").getAsInt());
 
         // the white ones hold 3: status 5, the row keeps 3 of them
         tap(row(list, 1).findViewById(R.id.ll_changespec));
