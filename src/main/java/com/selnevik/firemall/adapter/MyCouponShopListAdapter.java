@@ -112,12 +112,14 @@ public class MyCouponShopListAdapter extends BaseAdapter {
             holder.tv_price.setText(faceValue);
             // e.g. useMinValue "100" gives "满100元使用".
             holder.tv_des.setText("满" + useMinValue + "元使用");
-            // Both times are epoch milliseconds in strings. The period is rewritten only when both
-            // are present.
+            // Both times are epoch milliseconds in strings. The period is shown only when both are
+            // present and cleared otherwise.
             if (startTime != null && endTime != null) {
                 startTime = simpleDateFormat.format(new Date(Long.parseLong(startTime)));
                 endTime = simpleDateFormat.format(new Date(Long.parseLong(endTime)));
                 holder.tv_time.setText("使用期限 " + startTime + " - " + endTime);
+            } else {
+                holder.tv_time.setText("");
             }
 
             MallStoreEntity mallStore = mallMarketingCoupon.mallStore;
@@ -129,7 +131,14 @@ public class MyCouponShopListAdapter extends BaseAdapter {
                 if (logoImg != null && !logoImg.equals(holder.iv_pic.getTag())) {
                     BitmapHelper.getBitmapUtils().display(holder.iv_pic, logoImg);
                     holder.iv_pic.setTag(logoImg);
+                } else if (logoImg == null) {
+                    holder.iv_pic.setImageDrawable(null);
+                    holder.iv_pic.setTag(null);
                 }
+            } else {
+                holder.tv_shopname.setText("");
+                holder.iv_pic.setImageDrawable(null);
+                holder.iv_pic.setTag(null);
             }
         }
 
