@@ -191,6 +191,7 @@ public class MyOpenShopAdapter extends BaseExpandableListAdapter {
         final MyOpenshopsBean.DataBean.MyProjectsBean myProjectsBean = mData.get(groupPosition);
 
         String shopType = "";
+        viewHolder.iv_shop_type.setImageDrawable(null);
         // Only types 1, 2 and 3 set a label; any other type leaves shopType empty, so only the
         // bracketed count is shown.
         switch (myProjectsBean.type) {
