@@ -84,6 +84,9 @@ public class MyRecordsInfoAdapter extends BaseAdapter {
                     viewHolder.tv_changesum.setText(""+changeAmount);
                     viewHolder.tv_changesum.setTextColor(Color.parseColor("#FF4E4E4E"));
                 }
+            } else {
+                viewHolder.tv_changesum.setText("");
+                viewHolder.tv_changesum.setTextColor(Color.parseColor("#FF4E4E4E"));
             }
 
 
