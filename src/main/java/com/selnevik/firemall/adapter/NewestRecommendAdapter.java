@@ -93,14 +93,20 @@ public class NewestRecommendAdapter extends BaseAdapter {
                     mHandler.sendMessage(msg);
                 }
             });
+        } else {
+            holder.tv_name1.setText("");
+            holder.iv_cart1.setOnClickListener(null);
         }
         holder.item1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both ids are sent to the detail screen as strings.
-                mContext.startActivity(new Intent(mContext, GoodDetailActivity.class)
-                        .putExtra("id", "" + data1.id)
-                        .putExtra("goodId", "" + data1.mallGoods.id));
+                // The ids are sent to the detail screen as strings; goodId only when the good has one.
+                Intent intent = new Intent(mContext, GoodDetailActivity.class)
+                        .putExtra("id", "" + data1.id);
+                if (data1.mallGoods != null) {
+                    intent.putExtra("goodId", "" + data1.mallGoods.id);
+                }
+                mContext.startActivity(intent);
 
             }
         });
@@ -115,6 +121,8 @@ public class NewestRecommendAdapter extends BaseAdapter {
             sp.setSpan(strikethroughSpan, 1, marketPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_yuanjia1.setText(sp);
 
+        } else {
+            holder.tv_yuanjia1.setText("");
         }
         holder.tv_zhekou1.setText(mDecimalFormat.format(data1.platformPrice));
 
@@ -139,14 +147,20 @@ public class NewestRecommendAdapter extends BaseAdapter {
                         mHandler.sendMessage(msg);
                     }
                 });
+            } else {
+                holder.tv_name2.setText("");
+                holder.iv_cart2.setOnClickListener(null);
             }
 
             holder.item2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mContext.startActivity(new Intent(mContext, GoodDetailActivity.class)
-                            .putExtra("id", "" + data2.id)
-                            .putExtra("goodId", "" + data2.mallGoods.id));
+                    Intent intent = new Intent(mContext, GoodDetailActivity.class)
+                            .putExtra("id", "" + data2.id);
+                    if (data2.mallGoods != null) {
+                        intent.putExtra("goodId", "" + data2.mallGoods.id);
+                    }
+                    mContext.startActivity(intent);
 
                 }
             });
@@ -159,6 +173,8 @@ public class NewestRecommendAdapter extends BaseAdapter {
                 sp.setSpan(strikethroughSpan, 1, marketPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tv_yuanjia2.setText(sp);
 
+            } else {
+                holder.tv_yuanjia2.setText("");
             }
             holder.tv_zhekou2.setText(mDecimalFormat.format(data2.platformPrice));
 
