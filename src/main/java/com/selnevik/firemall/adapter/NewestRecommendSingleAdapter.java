@@ -86,15 +86,22 @@ public class NewestRecommendSingleAdapter extends BaseAdapter {
                     mHandler.sendMessage(msg);
                 }
             });
+        } else {
+            holder.tv_name1.setText("");
+            holder.tv_subtitle.setText("");
+            holder.iv_cart1.setOnClickListener(null);
         }
         // Tapping anywhere on the row opens the detail screen. The listener is set on every
         // binding so a recycled row opens its current good.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.startActivity(new Intent(mContext, GoodDetailActivity.class)
-                        .putExtra("id", "" + data1.id)
-                        .putExtra("goodId", "" + data1.mallGoods.id));
+                Intent intent = new Intent(mContext, GoodDetailActivity.class)
+                        .putExtra("id", "" + data1.id);
+                if (data1.mallGoods != null) {
+                    intent.putExtra("goodId", "" + data1.mallGoods.id);
+                }
+                mContext.startActivity(intent);
 
             }
         });
@@ -108,6 +115,8 @@ public class NewestRecommendSingleAdapter extends BaseAdapter {
             sp.setSpan(strikethroughSpan, 1, marketPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_yuanjia1.setText(sp);
 
+        } else {
+            holder.tv_yuanjia1.setText("");
         }
         // The platform price is always shown with two decimals, for example 8.5 becomes "8.50".
         holder.tv_zhekou1.setText(mDecimalFormat.format(data1.platformPrice));
