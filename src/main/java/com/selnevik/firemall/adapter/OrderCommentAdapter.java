@@ -85,7 +85,11 @@ public class OrderCommentAdapter extends BaseAdapter {
 
         // starNum is an int, so only whole ratings survive. The rating listener below truncates
         // the float, e.g. 3.5 is stored as 3.
+        holder.ratingbar.setOnRatingBarChangeListener(null);
         holder.ratingbar.setRating(dataEntity.starNum);
+        if (holder.watcher != null) {
+            holder.et_content.removeTextChangedListener(holder.watcher);
+        }
         holder.et_content.setText(dataEntity.content);
 
         // All add icons except icon0, all delete icons and all five photo slots are reset first
@@ -223,7 +227,7 @@ public class OrderCommentAdapter extends BaseAdapter {
             }
         });
 
-        holder.et_content.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -241,7 +245,8 @@ public class OrderCommentAdapter extends BaseAdapter {
 
 
             }
-        });
+        };
+        holder.et_content.addTextChangedListener(holder.watcher);
         return convertView;
     }
 
@@ -301,6 +306,7 @@ public class OrderCommentAdapter extends BaseAdapter {
         public View del3;
         public View del4;
         public RatingBar ratingbar;
+        public TextWatcher watcher;
 
         private ViewHolder(View convertView) {
             iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
