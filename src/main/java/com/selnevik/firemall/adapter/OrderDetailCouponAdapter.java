@@ -72,6 +72,8 @@ public class OrderDetailCouponAdapter extends BaseAdapter {
 
         if (couponEndTime != null) {
             holder.tv_end_time.setText(simpleDateFormat.format(new Date(Long.parseLong(couponEndTime))) + "到期");
+        } else {
+            holder.tv_end_time.setText("");
         }
         // Only "0" counts as unused; null or any other value shows 已使用.
         if ("0".equals(couponStatus)) {
@@ -85,6 +87,9 @@ public class OrderDetailCouponAdapter extends BaseAdapter {
         if (couponUrl != null && !couponUrl.equals(holder.iv_coupon_url.getTag())) {
             BitmapHelper.getBitmapUtils().display(holder.iv_coupon_url, couponUrl);
             holder.iv_coupon_url.setTag(couponUrl);
+        } else if (couponUrl == null) {
+            holder.iv_coupon_url.setImageDrawable(null);
+            holder.iv_coupon_url.setTag(null);
         }
 
         // Rebound on every bind because rows are recycled. The position is captured at bind time.
