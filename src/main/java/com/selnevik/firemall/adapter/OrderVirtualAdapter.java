@@ -162,8 +162,8 @@ public class OrderVirtualAdapter extends BaseAdapter {
 		holder.tv_shopname.setText(orderVirtualTopBean.storeName);// 店铺名称
 
 		String orderStatus = orderVirtualTopBean.orderStatus;// 订单状态
-		// Status "0" and unknown statuses hide the virtual title; "3" and "4" show it only when
-		// isShowVirtualCoupon is set.
+		// Statuses "0", "1", "2" and unknown statuses hide the virtual title; "3" and "4" show it
+		// only when isShowVirtualCoupon is set.
 		if ("0".equals(orderStatus)) { // 待付款。。。  未支付
 			holder.tv_status.setText("待付款");
 			holder.tv_status.setTextColor(context.getResources().getColor(
@@ -173,10 +173,12 @@ public class OrderVirtualAdapter extends BaseAdapter {
 			holder.tv_status.setText("待发货");
 			holder.tv_status.setTextColor(context.getResources().getColor(
 					R.color.progress_color_default));
+			holder.tv_virtual_title.setVisibility(View.GONE);
 		} else if ("2".equals(orderStatus)) {// 待收货
 			holder.tv_status.setText("待收货");
 			holder.tv_status.setTextColor(context.getResources().getColor(
 					R.color.shop_main_color2));
+			holder.tv_virtual_title.setVisibility(View.GONE);
 		} else if ("3".equals(orderStatus)) {// 完成
 			holder.tv_status.setText("已完成");
 			holder.tv_status.setTextColor(context.getResources().getColor(
@@ -274,6 +276,8 @@ public class OrderVirtualAdapter extends BaseAdapter {
 			holder.tv_end_time.setText(simpleDateFormat.format(new Date(Long
 					.parseLong(couponEndTime)))
 					+ "到期");
+		} else {
+			holder.tv_end_time.setText("");
 		}
 		// Any status other than "0", null included, is shown as used.
 		if ("0".equals(couponStatus)) {
@@ -288,6 +292,9 @@ public class OrderVirtualAdapter extends BaseAdapter {
 			BitmapHelper.getBitmapUtils()
 					.display(holder.iv_coupon_url, couponUrl);
 			holder.iv_coupon_url.setTag(couponUrl);
+		} else if (couponUrl == null) {
+			holder.iv_coupon_url.setImageDrawable(null);
+			holder.iv_coupon_url.setTag(null);
 		}
 		holder.ll_look_coupon.setOnClickListener(new View.OnClickListener() {
 			@Override
