@@ -104,6 +104,9 @@ public class PayWayAdapter extends BaseAdapter {
 		if(payImg != null && !payImg.equals(holder.iv_pic.getTag())){
 			BitmapHelper.getBitmapUtils().display(holder.iv_pic, payImg);
 			holder.iv_pic.setTag(payImg);
+		}else if(payImg == null){
+			holder.iv_pic.setImageDrawable(null);
+			holder.iv_pic.setTag(null);
 		}
 		
 		return convertView;
