@@ -111,15 +111,14 @@ public class UniitownCouponAdapter extends BaseAdapter {
                 String startTime = mallMarketingCoupon.startTime;
                 String endTime = mallMarketingCoupon.endTime;
                 holder.tv_money.setText(faceValue);
-                // useMinValue must be a whole-number string. For example "50" gives "购满50元使用",
-                // while "0" and null both give "无门槛使用". A value such as "10.5" or "" makes
-                // parseInt throw NumberFormatException.
+                // useMinValue is a number string. For example "50" gives "购满50元使用", while "0"
+                // and null both give "无门槛使用".
                 if (useMinValue != null) {
-                    int num = Integer.parseInt(useMinValue);
+                    double num = Double.parseDouble(useMinValue);
                     if (num == 0){//无门槛
                         holder.tv_usedes.setText("无门槛使用");
                     }else {
-                        holder.tv_usedes.setText("购满"+num+"元使用");
+                        holder.tv_usedes.setText("购满"+useMinValue+"元使用");
                     }
                 } else {
                     holder.tv_usedes.setText("无门槛使用");
@@ -148,6 +147,11 @@ public class UniitownCouponAdapter extends BaseAdapter {
                         handler.sendMessage(msg);
                     }
                 });
+            } else {
+                holder.tv_money.setText("");
+                holder.tv_usedes.setText("");
+                holder.tv_time.setText("");
+                holder.ll_use.setOnClickListener(null);
             }
         }
         return convertView;
