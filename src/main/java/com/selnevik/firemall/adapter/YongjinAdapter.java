@@ -78,10 +78,12 @@ public class YongjinAdapter extends BaseAdapter {
                 holder.tv_yongjin_type.setText("分享返佣");
                 break;
         }
+        holder.tv_shop_type.setText("");
+        holder.tv_shop_name.setText("");
         if (!TextUtils.isEmpty(dataBean.reason)){
             // Only the full-width comma "，" separates the parts, so an ASCII comma does not split.
             // For example "A，B" gives ["A", "B"], and "A" gives ["A"], which leaves tv_shop_name
-            // unchanged.
+            // empty.
             String[] split = dataBean.reason.split("，");
             holder.tv_shop_type.setText(split[0]);
             // reason may lack the second part
