@@ -34,6 +34,7 @@ public class CouponShopFragment extends BaseFragment implements View.OnClickList
     private MyCouponShopListAdapter myCouponShopListAdapter;
     private int pageNum = 1;
     private String numPerPage = "20";
+    private int lastPageSize = 0;//最近一页返回的条数
     private boolean isLoadingMore = false;
     private int plainPageNum;
     private List<MyCouponListBean.DataEntity> list = new ArrayList<>();
@@ -136,8 +137,16 @@ public class CouponShopFragment extends BaseFragment implements View.OnClickList
             if (myCouponListBean.status == 1) {
                 plainPageNum = myCouponListBean.page.plainPageNum;
                 List<MyCouponListBean.DataEntity> data = myCouponListBean.data;
+                lastPageSize = data != null ? data.size() : 0;
                 if (data != null && data.size() > 0) {
-                    for (int i = 0; i < data.size(); i++) {
+                    boolean hasLine = false;
+                    for (MyCouponListBean.DataEntity entity : list) {
+                        if (entity.isLine) {
+                            hasLine = true;
+                            break;
+                        }
+                    }
+                    for (int i = 0; !hasLine && i < data.size(); i++) {
                         MyCouponListBean.DataEntity dataEntity = data.get(i);
                         if ("1".equals(dataEntity.status) || "2".equals(dataEntity.status)) {
                             dataEntity.isLine = true;//可用券的第一个显示整个表头
@@ -165,7 +174,7 @@ public class CouponShopFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initList1() {
-        if (list.size() < Integer.valueOf(numPerPage)) {
+        if (lastPageSize < Integer.valueOf(numPerPage)) {
             listview.setFooterGone();
         } else {
             listview.setLoading(true);
