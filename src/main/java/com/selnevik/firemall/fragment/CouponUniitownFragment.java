@@ -28,6 +28,7 @@ public class CouponUniitownFragment extends BaseFragment implements View.OnClick
 
     private int pageNum = 1;
     private String numPerPage = "20";
+    private int lastPageSize = 0;//最近一页返回的条数
     private boolean isLoadingMore = false;
     private int plainPageNum;
     private List<CouponUniitownListBean.DataEntity> list = new ArrayList<>();
@@ -110,6 +111,7 @@ public class CouponUniitownFragment extends BaseFragment implements View.OnClick
             if (couponUniitownListBean.status == 1) {
                 plainPageNum = couponUniitownListBean.page.plainPageNum;
                 List<CouponUniitownListBean.DataEntity> data = couponUniitownListBean.data;
+                lastPageSize = data != null ? data.size() : 0;
                 if (data != null && data.size() > 0) {
 
                     list.addAll(data);
@@ -131,7 +133,7 @@ public class CouponUniitownFragment extends BaseFragment implements View.OnClick
 
 
     private void initList1() {
-        if (list.size() < Integer.valueOf(numPerPage)) {
+        if (lastPageSize < Integer.valueOf(numPerPage)) {
             listView.setFooterGone();
         } else {
             listView.setLoading(true);
@@ -201,8 +203,8 @@ public class CouponUniitownFragment extends BaseFragment implements View.OnClick
         String useMoney = dataEntity.mallMarketingCoupon.faceValue;
 
         if (minMoney != null && money != null){
-            int money1 = Integer.parseInt(minMoney);
-            int money2 = (int) Double.parseDouble(money);
+            double money1 = Double.parseDouble(minMoney);
+            double money2 = Double.parseDouble(money);
 
             if (money1 <= money2){
                 Intent data = new Intent();
