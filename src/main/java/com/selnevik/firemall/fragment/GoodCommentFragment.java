@@ -198,6 +198,10 @@ public class GoodCommentFragment extends BaseFragment
 			{
 				isRefresh = false;
 				mTotalData.clear();
+				if (mAdapter != null)
+				{
+					mAdapter.notifyDataSetChanged();
+				}
 			}
 			List<MallCommentBean.Data> data = obj.data;
 			if (data.size() == 0)
@@ -248,7 +252,10 @@ public class GoodCommentFragment extends BaseFragment
 	protected void onError()
 	{
 		mPtr.refreshComplete();
-		stateView.setCurrentState(ContentViewGroup.ResultState.ERROR);
+		if (mTotalData.isEmpty())
+		{
+			stateView.setCurrentState(ContentViewGroup.ResultState.ERROR);
+		}
 	}
 
 	class CommentAdapter extends BaseAdapter
