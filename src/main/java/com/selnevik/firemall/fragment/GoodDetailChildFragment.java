@@ -172,7 +172,12 @@ public class GoodDetailChildFragment extends BaseFragment
 									@Override
 									public void onClick(View v)
 									{
-										startActivity(new Intent(context, GoodDetailActivity.class).putExtra("id", mallGoodsSpec.id).putExtra("goodId", mallGoodsSpec.mallGoods.id));
+										Intent intent = new Intent(context, GoodDetailActivity.class).putExtra("id", mallGoodsSpec.id);
+										if (mallGoodsSpec.mallGoods != null)
+										{
+											intent.putExtra("goodId", mallGoodsSpec.mallGoods.id);
+										}
+										startActivity(intent);
 									}
 								});
 							}
