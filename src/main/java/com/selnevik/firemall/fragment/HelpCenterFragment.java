@@ -101,6 +101,10 @@ public class HelpCenterFragment extends BaseFragment {
     @Override
     protected void onSuccess(Result result) {
         AllUrlBean allUrlBean = Json_U.fromJson(result.result, AllUrlBean.class);
+        if (allUrlBean == null || allUrlBean.data == null) {
+            onError();
+            return;
+        }
         AllUrlBean.DataBean data = allUrlBean.data;
         mWebView.loadUrl(data.questionUrl);
 
