@@ -59,6 +59,7 @@ public class MallCartFragment extends BaseFragment implements OnClickListener {
 	private View payLayout;
 	private List<CartListBean.MallGoodsEntity> list_goodsDelete = new ArrayList<CartListBean.MallGoodsEntity>();
 	private int position = -1;
+	private int quantityPosition = -1;
 	// msg.what is the action sent by the adapter, msg.obj the list position it applies to
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -261,9 +262,9 @@ public class MallCartFragment extends BaseFragment implements OnClickListener {
 	 * @param result
 	 */
 	private void parseUpdateGoodsQuantity(String result) {
-		// Uses position and et_quantity as the last adapter message left them, so these must still
+		// Uses quantityPosition and et_quantity as the last quantity request left them, so these
 		// point at the row that sent the request.
-		MallGoodsEntity mallGoodsEntity = (MallGoodsEntity) list.get(position);
+		MallGoodsEntity mallGoodsEntity = (MallGoodsEntity) list.get(quantityPosition);
 		try {
 			JSONObject object = new JSONObject(result);
 			int status = object.getInt("status");
@@ -456,6 +457,7 @@ public class MallCartFragment extends BaseFragment implements OnClickListener {
 		if (mallGoodsEntity.mallCart != null) {
 			requestbean.id = mallGoodsEntity.mallCart.id;
 			requestbean.quantity = count + "";
+			quantityPosition = position;
 			request.post(UPDATE_GOODSQUANTITY, "https://api.shop.example/zbds//portal/api/mall/cart/updatecartquantity", requestbean);
 		}
 	}
@@ -470,6 +472,7 @@ public class MallCartFragment extends BaseFragment implements OnClickListener {
 			if (mallGoodsEntity.mallCart != null) {
 				int quantity = Integer.parseInt(mallGoodsEntity.mallCart.quantity);
 				String str_quantity = (quantity + 1) + "";
+				quantityPosition = position;
 				requestbean.id = mallGoodsEntity.mallCart.id;
 				requestbean.quantity = str_quantity;
 				request.post(UPDATE_GOODSQUANTITY, "https://api.shop.example/zbds//portal/api/mall/cart/updatecartquantity", requestbean);
@@ -485,6 +488,7 @@ public class MallCartFragment extends BaseFragment implements OnClickListener {
 			// Quantity never goes below 1 from this button. At 1, no request is sent.
 			if (quantity != 1) {
 				String str_quantity = (quantity - 1) + "";
+				quantityPosition = position;
 				requestbean.id = mallGoodsEntity.mallCart.id;
 				requestbean.quantity = str_quantity;
 				request.post(UPDATE_GOODSQUANTITY, "https://api.shop.example/zbds//portal/api/mall/cart/updatecartquantity", requestbean);
@@ -608,9 +612,8 @@ public class MallCartFragment extends BaseFragment implements OnClickListener {
 			handleDeleteMuch();
 			break;
 		case R.id.tv_collect: // 收藏
-			// The guard checks for a non-empty cart, not a selection, so goodsSpecIds may be
-			// empty. A fresh RequestBean keeps the shared requestbean's fields out of this
-			// request.
+			// The request is sent only when at least one item is selected. A fresh RequestBean
+			// keeps the shared requestbean's fields out of this request.
 			if (list.size() > 0) {
 				RequestBean requestBean = new RequestBean();
 				requestBean.goodsSpecIds = new ArrayList<String>();
@@ -623,7 +626,11 @@ public class MallCartFragment extends BaseFragment implements OnClickListener {
 						}
 					}
 				}
-				request.post(COLLECT, "https://api.shop.example/zbds//portal/api/mall/collectgoods/createManycollectgoods", requestBean);
+				if (requestBean.goodsSpecIds.size() > 0) {
+					request.post(COLLECT, "https://api.shop.example/zbds//portal/api/mall/collectgoods/createManycollectgoods", requestBean);
+				} else {
+					ToastUtils.showToast("请选选择商品");
+				}
 			} else {
 				ToastUtils.showToast("请选选择商品");
 			}
