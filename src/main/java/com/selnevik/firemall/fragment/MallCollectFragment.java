@@ -354,6 +354,8 @@ public class MallCollectFragment extends BaseFragment implements
 		
 			if (data == null || data.size() == 0 && pageNum == 1) {
 				mNodata.setVisibility(View.VISIBLE);
+			} else {
+				mNodata.setVisibility(View.GONE);
 			}
 
 			if (data != null) {
