@@ -43,6 +43,7 @@ public class MallDiscoverActiveFragment extends BaseFragment {
      * against the list size.
      */
     private String numPerPage = "10";
+    private int lastPageSize = 0;//最近一页返回的条数
     /**
      * Last page number the server reported. It is updated only from a status-1 response.
      */
@@ -86,7 +87,9 @@ public class MallDiscoverActiveFragment extends BaseFragment {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Ignore repeated pulls while a refresh is in flight. isRefreshing also tells the
                 // parser to clear the list before adding rows.
-                if (!isRefreshing){
+                if (isLoading) {
+                    ptr_freash.refreshComplete();
+                } else if (!isRefreshing){
                     pageNum = 1;
                     isRefreshing = true;
                     initNetAndData();
@@ -137,6 +140,7 @@ public class MallDiscoverActiveFragment extends BaseFragment {
                 // Taken from any status-1 response, including one whose data is empty.
                 plainPageNum = discoverActiveBean.page.plainPageNum;
                 List<DiscoverActiveBean.DataEntity> data = discoverActiveBean.data;
+                lastPageSize = data != null ? data.size() : 0;
                 // Refresh replaces the rows; load-more appends to them.
                 if (isRefreshing) {
                     list.clear();
@@ -189,6 +193,7 @@ public class MallDiscoverActiveFragment extends BaseFragment {
                     initList1();
                 } else {//没有数据了，设置没有更多数据
                     // An empty page turns off load-more.
+                    updateAdapter();
                     initList2();
                 }
             } else {//失败了
@@ -211,9 +216,9 @@ public class MallDiscoverActiveFragment extends BaseFragment {
     }
 
     private void initList1() {
-        // Compares the total accumulated rows, not the last page. With numPerPage "10": 7 rows
-        // turns load-more off, while 10 or 23 rows keeps it on.
-        if (list.size() < Integer.valueOf(numPerPage)) {
+        // Compares the rows of the last page with the page size. With numPerPage "10": 7 rows
+        // turns load-more off, while 10 keeps it on.
+        if (lastPageSize < Integer.valueOf(numPerPage)) {
             listview.setLoading(false);
         } else {
             listview.setLoading(true);
@@ -222,11 +227,7 @@ public class MallDiscoverActiveFragment extends BaseFragment {
 
     private void initList2() {
         listview.setLoading(false);
-        if (list.size() == 0) {
-            listview.setVisibility(View.VISIBLE);
-        } else {
-            listview.setVisibility(View.GONE);
-        }
+        listview.setVisibility(View.VISIBLE);
     }
 
     /**
