@@ -94,7 +94,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
             SearchResultContentFragment searchResultContentFragment = new SearchResultContentFragment();
             mFragments.add(searchResultContentFragment);
         }
-        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return mFragments.get(position);
