@@ -409,9 +409,9 @@ public class MallHomeIndexFragment extends BaseFragment implements View.OnClickL
                             startActivity(new Intent(context, GoodDetailActivity.class).putExtra("id", bean.specId + "").putExtra("goodId", bean.goodsId + ""));
                         }
                     });
+                    goodsFirstList.remove(i);
+                    break;
                 }
-                goodsFirstList.remove(i);
-                break;
             }
             for (int i = 0; i < goodsFirstList.size(); i++) {
                 final HomeMallBean.GoodsFirstList bean = goodsFirstList.get(i);
@@ -540,7 +540,7 @@ public class MallHomeIndexFragment extends BaseFragment implements View.OnClickL
                 startScroll();
                 break;
             case MotionEvent.ACTION_UP:
-                if (Math.abs(event.getRawX() - mStartX) < 10) {
+                if (Math.abs(event.getRawX() - mStartX) < 10 && Math.abs(event.getRawY() - mStartY) < 10) {
                     jump();
                 }
                 ptr_freash.setEnabled(true);
@@ -569,7 +569,7 @@ public class MallHomeIndexFragment extends BaseFragment implements View.OnClickL
     }
 
     private void jump() {
-        if (mallCarousels != null) {
+        if (mallCarousels != null && mallCarousels.size() > 0) {
             int currentItem = mTopVp.getCurrentItem();
             currentItem = currentItem % mallCarousels.size();
             HomeMallBean.DataBean.MallCarouselsBean mallCarouselsBean = mallCarousels.get(currentItem);
