@@ -577,7 +577,7 @@ public class MallHomeIndexFragment2 extends BaseFragment implements View.OnClick
             }
             case MotionEvent.ACTION_UP:
                 //监听抬起事件
-                if (Math.abs(event.getRawX() - mStartX) < 10) {
+                if (Math.abs(event.getRawX() - mStartX) < 10 && Math.abs(event.getRawY() - mStartY) < 10) {
                     jump();
                 }
                 ptr_freash.setEnabled(true);
@@ -609,7 +609,7 @@ public class MallHomeIndexFragment2 extends BaseFragment implements View.OnClick
 
     private void jump() {
         List<HomeMallBean2.DataBean.MallCarouselsBean> mallCarousels = mData.mallCarousels;
-        if (mallCarousels != null) {
+        if (mallCarousels != null && mallCarousels.size() > 0) {
 
             int current = mTopVp.getCurrentItem();
             int realPosition = current % mallCarousels.size();

@@ -1,12 +1,14 @@
 package com.selnevik.firemall.shopping;
 
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.selnevik.firemall.R;
 import com.selnevik.firemall.activity.GoodDetailActivity;
 import com.selnevik.firemall.activity.GoodListActivity;
@@ -15,11 +17,13 @@ import com.selnevik.firemall.activity.SpecialActivity;
 import com.selnevik.firemall.widget.LoadMoreListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J1 browse home, J3 a series goods list, J4 a special-topic page, J5 goods detail with collect and share. */
@@ -66,6 +70,24 @@ public class BrowseJobTest extends ShoppingTest {
         server.store().find("goods", "101").addProperty("name", "降噪耳机");
         ((PtrFrameLayout) main.findViewById(R.id.ptr_refresh)).autoRefresh();
         waitFor(() -> rows(list) == 10 && "降噪耳机".equals(text(bound(list, 0), R.id.tv_name)));
+    }
+
+    /** The banners are gone after a pull to refresh and the user taps the banner area: nothing opens. */
+    @Test
+    public void tapOnTheBannerAfterTheBannersAreGone() {
+        MainActivity main = home();
+        ViewGroup specials = (ViewGroup) main.findViewById(R.id.special_container);
+        View shown = specials.getChildAt(0);
+        server.store().obj("home").add("carousels", new JsonArray());
+        ((PtrFrameLayout) main.findViewById(R.id.ptr_refresh)).autoRefresh();
+        waitFor(() -> specials.getChildCount() > 0 && specials.getChildAt(0) != shown);
+        View header = (View) specials.getParent();
+        while (header.findViewById(R.id.vp) == null) header = (View) header.getParent();
+        View vp = header.findViewById(R.id.vp);
+        vp.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        vp.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 50, 0));
+        run();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
