@@ -113,9 +113,9 @@ public class MyShopFragment extends BaseFragment {
                         mStartY = (int) event.getRawY();
                         break;
                     case MotionEvent.ACTION_UP:
-                        // A release within 10 px sideways of the press counts as a tap and opens
-                        // the current banner. Vertical travel is not checked.
-                        if (Math.abs(event.getRawX() - mStartX) < 10) {
+                        // A release within 10 px of the press, sideways and vertically, counts as
+                        // a tap and opens the current banner.
+                        if (Math.abs(event.getRawX() - mStartX) < 10 && Math.abs(event.getRawY() - mStartY) < 10) {
                             jump();
                         }
                         mPtr.setEnabled(true);
@@ -181,7 +181,7 @@ public class MyShopFragment extends BaseFragment {
     private void showGoOpenShop() {
         isShowGoOpenShop = true;
         // The error state is reused as the empty-shop page. The reload listener set in initView is
-        // replaced, so the button opens a shop instead of refetching.
+        // replaced until onError restores it, so the button opens a shop instead of refetching.
         stateView.setCurrentState(ContentViewGroup.ResultState.ERROR);
         stateView.setErrorImageRes(R.drawable.ic_no_shop);
         Button erroButton = stateView.getErroButton();
@@ -230,9 +230,10 @@ public class MyShopFragment extends BaseFragment {
 
     private void parseMyShops(String result) {
         MyOpenshopsBean myOpenshopsBean = Json_U.fromJson(result, MyOpenshopsBean.class);
-        // Status 101 shows the open-shop page and status 1 fills the list. Other statuses change
-        // nothing here.
+        // Status 101 shows the open-shop page and status 1 fills the list. Other statuses show
+        // the error page.
         if (myOpenshopsBean.status == 101) {
+            mPtr.refreshComplete();
             showGoOpenShop();
         } else if (myOpenshopsBean.status == 1) {
 
@@ -249,9 +250,13 @@ public class MyShopFragment extends BaseFragment {
                 mAdapter = new MyOpenShopAdapter(context, mTotal, this);
                 mListView.setAdapter(mAdapter);
                 setTop();
+            } else {
+                onError();
             }
 
 
+        } else {
+            onError();
         }
     }
 
@@ -341,6 +346,17 @@ public class MyShopFragment extends BaseFragment {
     @Override
     protected void onError() {
         mPtr.refreshComplete();
+        if (isShowGoOpenShop) {
+            isShowGoOpenShop = false;
+            stateView.resetErrorView();
+            stateView.setOnReloadClickListener(new ContentViewGroup.OnReloadClickListener() {
+                @Override
+                public void onReloadClick() {
+                    stateView.setCurrentState(ContentViewGroup.ResultState.LOADING);
+                    initNetAndData();
+                }
+            });
+        }
         stateView.setCurrentState(ContentViewGroup.ResultState.ERROR);
     }
 
