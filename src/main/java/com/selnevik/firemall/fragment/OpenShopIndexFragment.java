@@ -144,9 +144,8 @@ public class OpenShopIndexFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Only horizontal travel under 10 px is checked. A vertical drag that ends near
-                // the start X still counts as a tap.
-                if (Math.abs(event.getRawX() - startX) < 10) {
+                // Only travel under 10 px both horizontally and vertically counts as a tap.
+                if (Math.abs(event.getRawX() - startX) < 10 && Math.abs(event.getRawY() - startY) < 10) {
                    jump();
                 }
                 startX = 0;
