@@ -34,10 +34,13 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
 
     private int pageNum = 1;
     private String numPerPage = "10";
+    private int lastPageSize = 0;//最近一页返回的条数
     private static final String REQUEST_CUSTOMER_LIST = "request_customer_list";
     private PtrClassicFrameLayout ptr_freash;
     private LoadMoreListViewMall listView;
     private boolean isRefreshing = false;
+    // 加载更多时收到的刷新请求，待其返回后再执行
+    private boolean pendingRefresh;
     private int plainPageNum;
     private List<CustomerListBean.DataEntity> list = new ArrayList<>();
     private CustomerListAdapter customerListAdapter;
@@ -95,11 +98,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                if (!isRefreshing) {
-                    pageNum = 1;
-                    isRefreshing = true;
-                    initNetAndData();
-                }
+                refreshList();
             }
         });
         stateView.setOnReloadClickListener(new ContentViewGroup.OnReloadClickListener() {
@@ -111,6 +110,24 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         });
 
 
+    }
+
+    private void refreshList() {
+        // A refresh asked for during a load-more waits for it.
+        if (isLoading) {
+            pendingRefresh = true;
+        } else if (!isRefreshing) {
+            pageNum = 1;
+            isRefreshing = true;
+            initNetAndData();
+        }
+    }
+
+    private void runPendingRefresh() {
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            refreshList();
+        }
     }
 
     private void initTitle() {
@@ -135,6 +152,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         isLoading = false;
         isRefreshing = false;
         stateView.setCurrentState(ContentViewGroup.ResultState.SUCESS);
+        runPendingRefresh();
     }
 
     private void parseCustomerList(String result) {
@@ -145,6 +163,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             }
             if (customerListBean.status == 1) {
                 List<CustomerListBean.DataEntity> data = customerListBean.data;
+                lastPageSize = data != null ? data.size() : 0;
                 if (data != null && data.size() > 0) {
                     // The old rows are cleared only when a refresh returns a non-empty page, so an
                     // empty refresh response keeps them.
@@ -178,9 +197,9 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initList1() {
-        // Load-more stays on only while the total loaded count is at least numPerPage (10). With 7
-        // rows it turns off.
-        if (list.size() < Integer.valueOf(numPerPage)) {
+        // Load-more stays on only while the last page held numPerPage (10) items. With 7 it turns
+        // off.
+        if (lastPageSize < Integer.valueOf(numPerPage)) {
             listView.setLoading(false);
         } else {
             listView.setLoading(true);
@@ -207,6 +226,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         isRefreshing = false;
         stateView.setCurrentState(ContentViewGroup.ResultState.ERROR);
         initList1();
+        runPendingRefresh();
     }
 
     @Override

@@ -36,12 +36,15 @@ public class OrderListFragment extends BaseFragment{
 
     private String requestUrl;
     private int plainPageNum;
+    private int lastPageSize = 0;//最近一页返回的订单数
     //控件
     private LoadMoreListViewMall listView;
     private View emptyView;
     private View progress_reading;
     private boolean isRefreshing = false;
     private boolean isLoadingMore = false;
+    // 加载更多时收到的刷新请求，待其返回后再执行
+    private boolean pendingRefresh;
     private OrderListAdapter orderListAdapter;
     /**
      * Message what 1 comes from the adapter, which receives this handler, and triggers a full
@@ -145,6 +148,14 @@ public class OrderListFragment extends BaseFragment{
         isLoadingMore = false;
         progress_reading.setVisibility(View.GONE);
         ptr_freash.refreshComplete();
+        runPendingRefresh();
+    }
+
+    private void runPendingRefresh() {
+        if(pendingRefresh){
+            pendingRefresh = false;
+            handlerUpdateList();
+        }
     }
 
     private void parseOrderList(String result) {
@@ -154,6 +165,7 @@ public class OrderListFragment extends BaseFragment{
             if(orderListBean.status == 1){
                 plainPageNum = orderListBean.page.plainPageNum;
                 List<OrderListBean.DataEntity> data = orderListBean.data;
+                lastPageSize = data != null ? data.size() : 0;
                 if(data != null && data.size() > 0){
                     listView.setLoading(true);
                     //按道理应该是隐藏的，不做特殊处理了
@@ -284,7 +296,7 @@ public class OrderListFragment extends BaseFragment{
 
     private void initList1() {
         //返回数据判断是否需要加载更多
-        if(list.size() < Integer.valueOf(numPerPage)){
+        if(lastPageSize < Integer.valueOf(numPerPage)){
             //不需要加载更多了
             listView.setLoading(false);
         }else{
@@ -319,6 +331,7 @@ public class OrderListFragment extends BaseFragment{
         isLoadingMore = false;
         ptr_freash.refreshComplete();
         initList1();
+        runPendingRefresh();
     }
 
     @Override
@@ -328,6 +341,7 @@ public class OrderListFragment extends BaseFragment{
         isLoadingMore = false;
         ptr_freash.refreshComplete();
         initList1();
+        runPendingRefresh();
     }
 
     /**
@@ -335,7 +349,11 @@ public class OrderListFragment extends BaseFragment{
      */
     private void handlerUpdateList() {
         // A refresh already in flight is not restarted. A new refresh always starts again from
-        // page 1.
+        // page 1. A refresh asked for during a load-more waits for it.
+        if(isLoadingMore){
+            pendingRefresh = true;
+            return;
+        }
         if(!isRefreshing){
             currentPage = 1;
             isRefreshing = true;
