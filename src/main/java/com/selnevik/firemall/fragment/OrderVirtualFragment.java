@@ -44,6 +44,9 @@ public class OrderVirtualFragment extends BaseFragment {
     private boolean isRefreshing;
     // 是否正在加载更多
     private boolean isLoadingMore;
+    // 加载更多时收到的刷新请求，待其返回后再执行
+    private boolean pendingRefresh;
+    private int lastPageSize = 0;//最近一页返回的订单数
     // 用于封装数据
     private List<Object> list = new ArrayList<>();
     private int plainPageNum;
@@ -121,7 +124,11 @@ public class OrderVirtualFragment extends BaseFragment {
 
     private void handlerUpdateList() {
         // This guard stops repeated pulls or handler messages from sending duplicate page-1
-        // requests while one is in flight.
+        // requests while one is in flight. A refresh asked for during a load-more waits for it.
+        if (isLoadingMore) {
+            pendingRefresh = true;
+            return;
+        }
         if (!isRefreshing) {
             currentPage =  1;
             isRefreshing = true;
@@ -152,6 +159,14 @@ public class OrderVirtualFragment extends BaseFragment {
         ptr_freash.refreshComplete();
         isRefreshing = false;
         isLoadingMore = false;
+        runPendingRefresh();
+    }
+
+    private void runPendingRefresh() {
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            handlerUpdateList();
+        }
     }
 
     // 解析所有的订单
@@ -166,6 +181,7 @@ public class OrderVirtualFragment extends BaseFragment {
 
         if (orderVirtualListBean.status == 1) {
             List<OrderVirtualListBean.DataEntity> data = orderVirtualListBean.data;
+            lastPageSize = data != null ? data.size() : 0;
             if (data != null && data.size() > 0) {
                 listView.setLoading(true);
                 emptyView.setVisibility(View.GONE);
@@ -273,6 +289,7 @@ public class OrderVirtualFragment extends BaseFragment {
         isRefreshing = false;
         isLoadingMore = false;
         initList1();
+        runPendingRefresh();
     }
 
     @Override
@@ -282,6 +299,7 @@ public class OrderVirtualFragment extends BaseFragment {
         isRefreshing = false;
         isLoadingMore = false;
         initList1();
+        runPendingRefresh();
     }
 
     @Override
@@ -304,9 +322,8 @@ public class OrderVirtualFragment extends BaseFragment {
     }
 
     private void initList1() {
-        // This counts rows, not orders. Three orders without codes already make 6 rows against the
-        // limit of 10.
-        if (list.size() < Integer.valueOf(numPerPage)) {
+        // Compares the orders of the last page with the page size.
+        if (lastPageSize < Integer.valueOf(numPerPage)) {
             listView.setLoading(false);
         } else {
             listView.setLoading(true);
