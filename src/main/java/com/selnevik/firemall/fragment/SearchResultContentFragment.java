@@ -342,8 +342,9 @@ public class SearchResultContentFragment extends BaseFragment {
         isLoadingMore = false;
         progress_reading.setVisibility(View.GONE);
         initList1();
-        // This runs after initList1, so the shop-list count decides the final load-more state.
-        if(list_shop.size() < Integer.valueOf(numPerPage) / 2) {
+        // For shop searches, the shop-list count decides the final load-more state.
+        if(searchRequestBean.type!=1){
+        }else if(list_shop.size() < Integer.valueOf(numPerPage) / 2) {
             listView.setLoading(false);
         }else{
             listView.setLoading(true);
@@ -355,7 +356,8 @@ public class SearchResultContentFragment extends BaseFragment {
         isLoadingMore = false;
         progress_reading.setVisibility(View.GONE);
         initList1();
-        if(list_shop.size() < Integer.valueOf(numPerPage) / 2) {
+        if(searchRequestBean.type!=1){
+        }else if(list_shop.size() < Integer.valueOf(numPerPage) / 2) {
             listView.setLoading(false);
         }else{
             listView.setLoading(true);
