@@ -121,9 +121,10 @@ public class ShowImgFragment extends BaseFragment {
         // visible during the request.
         if (isRefresh) {
             mTotalData.clear();
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
         }
         // An empty page stops load-more, and on page 1 it also hides the footer. Nothing is
-        // appended and the adapter is not touched.
+        // appended.
         if (data.size() == 0) {
             mListView.setLoading(false);
             if (pageNum == 1) mListView.setFooterGone();
