@@ -170,8 +170,8 @@ public class YongjinFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Uses the error state as an empty-list prompt. It replaces the reload listener, so from then
-     * on the button opens OpenShopActivity with POSITION 1 instead of reloading.
+     * Uses the error state as an empty-list prompt. It replaces the reload listener, so the button
+     * opens OpenShopActivity with POSITION 1 until onError sets reloading back.
      */
     private void showGoOpenShop() {
         innerstateView.setCurrentState(ContentViewGroup.ResultState.ERROR);
@@ -226,6 +226,13 @@ public class YongjinFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void onError() {
         mPtr.refreshComplete();
+        innerstateView.resetErrorView();
+        innerstateView.setOnReloadClickListener(new ContentViewGroup.OnReloadClickListener() {
+            @Override
+            public void onReloadClick() {
+                initNetAndData();
+            }
+        });
         innerstateView.setCurrentState(ContentViewGroup.ResultState.ERROR);
     }
 
