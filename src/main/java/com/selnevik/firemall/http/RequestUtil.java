@@ -152,6 +152,7 @@ public class RequestUtil {
                     result.result = "不是期待的code 200";
                     result.code = response.code();
                     System.out.println(consoleInfo + response.toString());
+                    response.close();
                     if (handler != null) {
                         msg.what = 3;
                         msg.obj = result;
@@ -184,7 +185,7 @@ public class RequestUtil {
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        sendLoginFailed(tag);
                     }
 
                     @Override
@@ -204,14 +205,32 @@ public class RequestUtil {
                                     intent.putExtra("TO_MAIN", true);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     MyApplication.getContext().startActivity(intent);
+                                } else {
+                                    sendLoginFailed(tag);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 });
+                return;
             }
+        }
+        sendLoginFailed(tag);
+    }
+
+    private void sendLoginFailed(String tag) {
+        Result result = new Result();
+        result.tag = tag;
+        result.result = "登录失败";
+        if (handler != null) {
+            Message msg = Message.obtain();
+            msg.what = 3;
+            msg.obj = result;
+            handler.sendMessage(msg);
         }
     }
 

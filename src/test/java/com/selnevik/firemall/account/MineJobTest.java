@@ -289,4 +289,15 @@ public class MineJobTest extends AccountTest {
         View mine = loadedMine(next(MainActivity.class));
         assertEquals("小火", text(mine, R.id.tv_name));
     }
+
+    /** The stored phone was changed on another device: opening Mine, the silent login fails and the tab offers to reload. */
+    @Test
+    public void aFailedSilentLoginShowsMinesErrorView() {
+        demoUser().addProperty("username", "13900000002");
+        loggedIn();
+        main = startApp();
+        View mine = openMine(main);
+        waitFor(() -> mine.findViewById(R.id.bt_reload).isShown());
+        assertEquals("网络不给力，请检查网络后重试", text(mine, R.id.tv_err_des));
+    }
 }
