@@ -165,7 +165,7 @@ public class AddCartUtils extends BaseView implements View.OnClickListener {
             this.specId = specId;
             this.cartId = cartId;
             if (isHaveSpec == 0) {
-                addToCart();
+                handleChangeSpec();
             } else {
                 cartView = View.inflate(activity, R.layout.view_addcart, null);
                 initView(cartView);
@@ -377,6 +377,7 @@ public class AddCartUtils extends BaseView implements View.OnClickListener {
                     initHead(examplePic, platformPrice, inventory, specStr);
                 }
             } else if (status == 1002) {
+                goodsCount = 0;
                 bt_confirm.setText("无 货");
                 bt_confirm.setClickable(false);
                 bt_confirm.setBackgroundColor(activity.getResources().getColor(R.color.hint_color_line));
