@@ -48,8 +48,7 @@ public class CheckErrorUtils extends BaseView {
                 if (!time1.equals(time2)) {
                     file = new File(ConstantValues.UNIITOWN_CATCH_ERROR);
                     if (file.exists()) {
-                        try {
-                            ObjectInputStream objectInputStream = openErrorLog(file);
+                        try (ObjectInputStream objectInputStream = openErrorLog(file)) {
                             Object readObject = objectInputStream.readObject();
                             if (readObject != null
                                     && readObject instanceof ErrorLogBean) {
@@ -69,7 +68,9 @@ public class CheckErrorUtils extends BaseView {
     }
 
     private static ObjectInputStream openErrorLog(File file) throws IOException {
-        return new ObjectInputStream(new FileInputStream(file)) {
+        FileInputStream fileInputStream = new FileInputStream(file);
+        try {
+        return new ObjectInputStream(fileInputStream) {
             @Override
             protected Class<?> resolveClass(ObjectStreamClass desc)
                     throws IOException, ClassNotFoundException {
@@ -85,6 +86,10 @@ public class CheckErrorUtils extends BaseView {
                 throw new InvalidClassException("Unexpected proxy class in error log");
             }
         };
+        } catch (IOException e) {
+            fileInputStream.close();
+            throw e;
+        }
     }
 
     private static boolean isErrorLogClass(String name) {
