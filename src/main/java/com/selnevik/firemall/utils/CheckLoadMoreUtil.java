@@ -46,7 +46,7 @@ public abstract class CheckLoadMoreUtil {
                     total.clear();
                     total.addAll(check);
                 } else {
-                    if (!total.contains(check)) {
+                    if (!total.containsAll(check)) {
                         total.addAll(check);
                     }
                 }
