@@ -35,6 +35,7 @@ public class CouponUitls extends BaseView implements View.OnClickListener {
     private CouponAdapter couponAdapter;
     private List<StoreCouponListBean.DataEntity> data;
     private int position = -1;
+    private int getCouponPosition = -1;
     private AlertDialog alertDialog;
     private String orderMoney;
     private OnCouponSelectListener onCouponSelectListener;
@@ -123,7 +124,7 @@ public class CouponUitls extends BaseView implements View.OnClickListener {
             if (status == 1) {
                 for (int i = 0; i < data.size(); i++) {
                     StoreCouponListBean.DataEntity dataEntity = data.get(i);
-                    if (i == position) {
+                    if (i == getCouponPosition) {
                         dataEntity.flag = "1";
                         break;
                     }
@@ -188,6 +189,7 @@ public class CouponUitls extends BaseView implements View.OnClickListener {
     }
 
     private void handleGetCoupon() {
+        getCouponPosition = position;
         StoreCouponListBean.DataEntity dataEntity = data.get(position);
         String id = dataEntity.id;
         requestBean.id = id;
