@@ -64,8 +64,8 @@ public class ContainerScrollView extends ScrollView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (changed) {
-            // Any layout change jumps back to offset 0. ispageOne is not changed here.
-            this.scrollTo(0, 0);
+            // Any layout change restores the offset of the current page. ispageOne is not changed here.
+            this.scrollTo(0, ispageOne ? 0 : mScreenHeight);
         }
     }
 
@@ -175,12 +175,13 @@ public class ContainerScrollView extends ScrollView {
 
 
     /**
-     * Takes the page being left. ispageOne flips only when a listener is set. The ancestor five
-     * levels up must be a CustomViewPager. Its swiping is turned off while page two is shown.
+     * Takes the page being left. ispageOne always flips; the pager and listener are updated only
+     * when a listener is set. The ancestor five levels up must then be a CustomViewPager. Its
+     * swiping is turned off while page two is shown.
      */
     public void pageChanged(boolean ispageOne2) {
+        this.ispageOne = !ispageOne2;
         if (listener != null) {
-            this.ispageOne = !ispageOne2;
             CustomViewPager parent = (CustomViewPager) this.getParent()
                     .getParent().getParent().getParent().getParent();
             parent.setTouchEnable(ispageOne2 ? false : true);
