@@ -19,6 +19,7 @@ import com.selnevik.firemall.utils.qr.QRUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Wires the share buttons of a bottom dialog and runs the chosen channel with the values given to
@@ -171,6 +172,7 @@ public class ShareViewBottom implements View.OnClickListener {
                     outputStream = new FileOutputStream(qr);
                     // PNG is lossless, so the quality value 100 has no effect.
                     noLogoQRCode.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.close();
                     ToastUtils.showToast("二维码已成功保存到本地目录");
                     //需要手动发通知 刷新系统相册
                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(qr)));
@@ -179,6 +181,15 @@ public class ShareViewBottom implements View.OnClickListener {
                     // If the file cannot be opened, only the stack trace is logged and no toast
                     // appears.
                     e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 // Returning false leaves the long press unconsumed.
                 return false;
