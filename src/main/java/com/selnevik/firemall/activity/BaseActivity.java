@@ -34,7 +34,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	private Handler handlerForNet = new Handler(){
 		public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case SUCCESS:
                 {
                     //请求结果的封装
                     Result result = (Result) msg.obj;

@@ -246,7 +246,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case CustomerListAdapter.CUSTOMER_DETAIL:
                     position = (Integer) msg.obj;
                     handleListDetail();
                     break;

@@ -288,7 +288,7 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
     private Handler handler=new Handler(){
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1://选择图片
+                case OrderCommentAdapter.CHOOSE_PIC://选择图片
                     position= (int) msg.obj;
                     picPosition=msg.arg1;
                     handleChoosePic();

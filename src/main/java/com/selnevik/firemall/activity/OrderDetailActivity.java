@@ -92,7 +92,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case OrderDetailCouponAdapter.LOOK_QR_COUPON:
                     // The sender must put a non-null Integer in obj. It is used as an index into
                     // list_coupons.
                     position = (int) msg.obj;

@@ -303,7 +303,7 @@ public class CouponShopFragment extends BaseFragment implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case MyCouponShopListAdapter.CHECKBOX_CLICK:
                     position = (int) msg.obj;
                     handleCouponChecked();
                     break;

@@ -187,7 +187,7 @@ public class CouponUniitownFragment extends BaseFragment implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 1:
+                case UniitownCouponAdapter.COUPON_USED:
                     position = (int) msg.obj;
                     handleCouponUsed();
                     break;

@@ -67,32 +67,32 @@ public class MallCartFragment extends BaseFragment implements OnClickListener {
 			// the switch.
 			position = (Integer) msg.obj;
 			switch (msg.what) {
-			case 1:
+			case MallCartAdapter.SHOP_CHECKED:
 				handleShopChecked();
 				break;
-			case 2:
+			case MallCartAdapter.GOODS_CHECKED:
 				handleGoodsChecked();
 				break;
-			case 3:
+			case MallCartAdapter.GOODS_EDIT:
 				handleGoodsEdit();
 				break;
-			case 4:
+			case MallCartAdapter.GOODS_COMPLETE:
 				handleGoodsComplete();
 				break;
-			case 5:
+			case MallCartAdapter.GOODS_DELETE:
 				handleGoodsDelete();
 				break;
-			case 6:
+			case MallCartAdapter.GOODS_REDUCE:
 				handleGoodsReduce();
 				break;
-			case 7:
+			case MallCartAdapter.GOODS_ADD:
 				handleGoodsAdd();
 				break;
-			case 8:
+			case MallCartAdapter.GOODS_CHANG_QUANTITY:
 				int count = msg.arg1;
 				handleChangeQuantity(count);
 				break;
-			case 9:
+			case MallCartAdapter.UPDATE_GOODS_SPEC:
 				handleUpdateGoodsSpec();
 				break;
 			default:

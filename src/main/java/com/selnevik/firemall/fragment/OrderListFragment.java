@@ -54,7 +54,7 @@ public class OrderListFragment extends BaseFragment{
         @Override
         public void handleMessage(Message msg) {
             switch(msg.what) {
-                case 1://通知刷新列表
+                case OrderListAdapter.UPDATE_LIST://通知刷新列表
                     handlerUpdateList();
                     break;
             }

@@ -352,10 +352,10 @@ public class OrderVirtualFragment extends BaseFragment {
           switch (msg.what) {
               // what 1 reloads from page 1, the same as a pull. what 2 carries a row position as
               // an Integer in obj.
-              case 1:
+              case OrderVirtualAdapter.UPDATE_LIST:
                   handlerUpdateList();
                   break;
-              case 2:
+              case OrderVirtualAdapter.LOOK_QR_COUPON:
                   position = (int) msg.obj;
                   handleLookQrCoupon();
                   break;

@@ -53,11 +53,11 @@ public class SearchResultContentFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 1:
+                case SearchResultAdapter.ADD_CART1:
                     position = (int) msg.obj;
                     handleAddCart1();
                     break;
-                case 2:
+                case SearchResultAdapter.ADD_CART2:
                     position = (int) msg.obj;
                     handleAddCart2();
                     break;

@@ -18,6 +18,7 @@ import com.selnevik.firemall.activity.LoginActivity;
 import com.selnevik.firemall.bean.RequestBean;
 import com.selnevik.firemall.bean.Result;
 import com.selnevik.firemall.global.MyApplication;
+import com.selnevik.firemall.utils.ConstantValues;
 import com.selnevik.firemall.utils.Json_U;
 import com.selnevik.firemall.utils.SPUtil;
 
@@ -116,7 +117,7 @@ public class RequestUtil {
                 result.tag = tag;
                 result.result = e.toString();
                 if (handler != null) {
-                    msg.what = 3;
+                    msg.what = ConstantValues.ERROR;
                     msg.obj = result;
                     handler.sendMessage(msg);
                 }
@@ -141,7 +142,7 @@ public class RequestUtil {
                         loginCookie(tag, url, object);
                     } else {
                         if (handler != null) {
-                            msg.what = 1;
+                            msg.what = ConstantValues.SUCCESS;
                             msg.obj = result;
                             handler.sendMessage(msg);
                         }
@@ -154,7 +155,7 @@ public class RequestUtil {
                     System.out.println(consoleInfo + response.toString());
                     response.close();
                     if (handler != null) {
-                        msg.what = 3;
+                        msg.what = ConstantValues.ERROR;
                         msg.obj = result;
                         handler.sendMessage(msg);
                     }
@@ -228,7 +229,7 @@ public class RequestUtil {
         result.result = "登录失败";
         if (handler != null) {
             Message msg = Message.obtain();
-            msg.what = 3;
+            msg.what = ConstantValues.ERROR;
             msg.obj = result;
             handler.sendMessage(msg);
         }
@@ -263,7 +264,7 @@ public class RequestUtil {
                         result.result = responseInfo.result;
                         result.tag = tag;
                         if (handler != null) {
-                            msg.what = 1;
+                            msg.what = ConstantValues.SUCCESS;
                             msg.obj = result;
                             handler.sendMessage(msg);
                         }
@@ -272,7 +273,7 @@ public class RequestUtil {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         if (handler != null) {
-                            msg.what = 2;
+                            msg.what = ConstantValues.FAILED;
                             handler.sendMessage(msg);
                         }
                     }
@@ -301,7 +302,7 @@ public class RequestUtil {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (handler != null) {
-                            msg.what = 2;
+                            msg.what = ConstantValues.FAILED;
                             handler.sendMessage(msg);
                         }
                     }
@@ -312,7 +313,7 @@ public class RequestUtil {
                         result.result = response;
                         result.tag = tag;
                         if (handler != null) {
-                            msg.what = 1;
+                            msg.what = ConstantValues.SUCCESS;
                             msg.obj = result;
                             handler.sendMessage(msg);
                         }

@@ -45,11 +45,11 @@ public class CouponUitls extends BaseView implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case CouponAdapter.COUPON_CHECKED:
                     position = (int) msg.obj;
                     handleCouponChecked();
                     break;
-                case 2:
+                case CouponAdapter.GET_COUPON:
                     position = (int) msg.obj;
                     handleGetCoupon();
                     break;
