@@ -200,7 +200,7 @@ public class BalancePointActivity extends BaseActivity implements View.OnClickLi
                 if (allUrlBean != null)
                     startActivity(new Intent(this, H5ShowActivity.class).putExtra("url", allUrlBean.data.agreementUrl));
                 else
-                    startActivity(new Intent(this, H5ShowActivity.class).putExtra("URL_TYPE", 4));
+                    startActivity(new Intent(this, H5ShowActivity.class).putExtra(ConstantValues.URL_TYPE, ConstantValues.AGREE_URL));
                 break;
             case R.id.confirm:
                 if (getIntent().getIntExtra("TYPE", 1) == 1) {

@@ -83,7 +83,7 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
                 Uri uri = Uri.fromFile(file);
                 GetImgUtil.cropPhoto(this, uri, 1, 1);
                 break;
-            case 3:
+            case GetImgUtil.REQUEST_CROP:
                 Intent intent = new Intent();
                 intent.putExtra("picPath", GetImgUtil.CROP_IMG_DIR.getAbsolutePath());
                 setResult(Activity.RESULT_OK, intent);

@@ -303,7 +303,7 @@ public class LocalImgFragment extends Fragment implements ScrollableHelper.Scrol
         // is a finished edit; a cancel at any step leaves the picker open.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 11:
+                case GetImgUtil.REQUEST_CAMERA:
                     //拍摄完成
                     if (mIsCrop) {
                         GetImgUtil.cropPhoto(this, Uri.fromFile(GetImgUtil.CATCH_IMAGE_DIR), aspectX, aspectY);
@@ -316,7 +316,7 @@ public class LocalImgFragment extends Fragment implements ScrollableHelper.Scrol
                         startActivityForResult(intent, 0x0d);
                     }
                     break;
-                case 0x03:
+                case GetImgUtil.REQUEST_CROP:
                     //裁剪完成,开始编辑图片
                     Intent intent = new Intent(context, ImgEditActivity.class);
                     // The crop output goes on to the editor with the same aspect ratio.

@@ -241,7 +241,7 @@ public class ShopMineFragment extends BaseFragment implements View.OnClickListen
                 if (ConstantValues.sAllUrlBean != null){
                     startActivity(new Intent(context, H5ShowActivity.class).putExtra("url", ConstantValues.sAllUrlBean.data.aboutUsUrl));
                 }else {
-                    startActivity(new Intent(context, H5ShowActivity.class).putExtra("URL_TYPE", 3));
+                    startActivity(new Intent(context, H5ShowActivity.class).putExtra(ConstantValues.URL_TYPE, ConstantValues.ABOUT_URL));
                 }
                 return;
         }
