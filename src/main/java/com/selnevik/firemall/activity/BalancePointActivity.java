@@ -188,12 +188,12 @@ public class BalancePointActivity extends BaseActivity implements View.OnClickLi
                 caculateOrderPay(true);
                 break;
             case R.id.iv_checked:
-                boolean b = (boolean) mIvCheck.getTag();
-                if (b)
+                boolean checked = (boolean) mIvCheck.getTag();
+                if (checked)
                     mIvCheck.setImageResource(R.drawable.ic_unchecked);
                 else
                     mIvCheck.setImageResource(R.drawable.ic_checked);
-                mIvCheck.setTag(!b);
+                mIvCheck.setTag(!checked);
                 break;
             case R.id.tv_agreement:
                 AllUrlBean allUrlBean = ConstantValues.sAllUrlBean;

@@ -206,9 +206,9 @@ public class ChangePhoneActivity extends BaseActivity implements
 				break;
 			case CHECK:
 				try {
-					JSONObject jonboect = new JSONObject(result.result);
-					status = jonboect.getInt("status");
-					String msg = jonboect.getString("msg");
+					JSONObject jsonObject = new JSONObject(result.result);
+					status = jsonObject.getInt("status");
+					String msg = jsonObject.getString("msg");
 					if (status == 1) {
 						ToastUtils.showToast("验证码正确");
 						// 发送给后台

@@ -118,11 +118,11 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener{
 	}
 
 	private void intFrag(String typeId) {
-		GoodDetailDesFragment f0=new GoodDetailDesFragment();
-		Bundle b=new Bundle();
-		b.putString("url", "http://api.shop.example/zbds//portal/api/mall/goods/graphicdetails/"+typeId+"/1");
-		f0.setArguments(b);
-		mFragCache.put(0, f0);
+		GoodDetailDesFragment desFragment=new GoodDetailDesFragment();
+		Bundle args=new Bundle();
+		args.putString("url", "http://api.shop.example/zbds//portal/api/mall/goods/graphicdetails/"+typeId+"/1");
+		desFragment.setArguments(args);
+		mFragCache.put(0, desFragment);
 		mFragCache.put(1, new GoodDetailCommentFragment());
 	}
 	private void initTab() {

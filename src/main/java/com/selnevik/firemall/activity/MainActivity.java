@@ -103,11 +103,11 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         MyApplication myApplication = MyApplication.getInstance();
         myApplication.listenChat();
-        initJpush();
+        updateMemId();
         super.onResume();
     }
 
-    private void initJpush() {
+    private void updateMemId() {
         // The member id is copied into the shared request bean on every resume, so it follows the
         // current login.
         requestBean.memId = MyApplication.getInstance().getMemId();

@@ -77,8 +77,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					radioButton.setOnClickListener(new View.OnClickListener() {
 						
 						public void onClick(View v) {
-							RadioButton radioButtonnn = (RadioButton) v;
-							String searchContent = radioButtonnn.getText().toString().trim();
+							RadioButton clicked = (RadioButton) v;
+							String searchContent = clicked.getText().toString().trim();
 							search(searchContent);
 						}
 					});

@@ -308,9 +308,9 @@ public abstract  class ContentViewGroup extends FrameLayout {
     public void setErrorImageRes(int id) {
         // The error view must contain R.id.iv_error. The same applies to R.id.bt_reload and
         // R.id.tv_err_des below.
-        ImageView emptyIv = (ImageView) errorView.findViewById(R.id.iv_error);
-        emptyIv.setVisibility(View.VISIBLE);
-        emptyIv.setImageResource(id);
+        ImageView errorIv = (ImageView) errorView.findViewById(R.id.iv_error);
+        errorIv.setVisibility(View.VISIBLE);
+        errorIv.setImageResource(id);
     }
 
     /**
