@@ -150,7 +150,7 @@ public class MallHomeIndexFragment extends BaseFragment implements View.OnClickL
                 mCartDialog.showCart(id, 0, null, pic_url, goodType + "");
             }
         } else {
-            mCartDialog.showCart(id, Integer.parseInt(isSpec + ""), null, pic_url, goodType + "");
+            mCartDialog.showCart(id, isSpec, null, pic_url, goodType + "");
         }
     }
 

@@ -560,7 +560,7 @@ public class MallHomeIndexFragment2 extends BaseFragment implements View.OnClick
             }
         } else {
             // 有属性
-            mCartDialog.showCart(goodsId, Integer.parseInt((isAttrb + "")), null, pic_url, goodTpye + "");
+            mCartDialog.showCart(goodsId, isAttrb, null, pic_url, goodTpye + "");
         }
     }
 

@@ -88,8 +88,7 @@ public class RequestUtil {
                     public List<Cookie> loadForRequest(HttpUrl url)
                     {
                         //提供Cookies的地方
-                        List<Cookie> cookies = mCookieStore.get(url);
-                        return cookies;
+                        return mCookieStore.get(url);
                     }
                 })
 

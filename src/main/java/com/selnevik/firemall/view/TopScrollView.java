@@ -72,8 +72,7 @@ public class TopScrollView extends ScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean flag = super.dispatchTouchEvent(ev);
-        return flag;
+        return super.dispatchTouchEvent(ev);
 
     }
 
