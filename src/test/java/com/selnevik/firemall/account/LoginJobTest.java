@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2-J4: log in, register, recover the password; from Mine's "log in" entry. */
+/** Log in, register, recover the password; from Mine's "log in" entry. */
 public class LoginJobTest extends AccountTest {
 
     private MainActivity main;

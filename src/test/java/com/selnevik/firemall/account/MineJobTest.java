@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5-J9 and the account settings screen (AcountNextActivity): Mine → 账户设置 → … */
+/** The Mine tab and the account settings screen (AcountNextActivity): Mine → 账户设置 → … */
 public class MineJobTest extends AccountTest {
 
     private MainActivity main;

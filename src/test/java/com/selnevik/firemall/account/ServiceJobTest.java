@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11-J15: customer service, feedback, help centre, about us, hot issues; all from the Mine tab. */
+/** Customer service, feedback, help centre, about us, hot issues; all from the Mine tab. */
 public class ServiceJobTest extends AccountTest {
 
     private String url(String key) {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 version check and update, J10 settings, J20 the message list. */
+/** Version check and update, settings, the message list. */
 public class StartJobTest extends AccountTest {
 
     @Test

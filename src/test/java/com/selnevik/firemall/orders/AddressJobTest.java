@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J12 manage shipping addresses (picking one at checkout is in CheckoutJobTest). */
+/** Manage shipping addresses (picking one at checkout is in CheckoutJobTest). */
 public class AddressJobTest extends OrdersTest {
 
     /** Mine → 账户设置 → 我的地址, once the stand-in's addresses are shown. */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9 apply for after-sales; the after-sales list, detail, history and return-logistics entry (wallet J24). */
+/** Apply for after-sales; the after-sales list, detail, history and return-logistics entry. */
 public class AftersalesJobTest extends OrdersTest {
 
     @Test

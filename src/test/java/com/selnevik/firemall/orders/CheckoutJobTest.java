@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J10 check out and place the order, then pay; J3 pay an unpaid order. */
+/** Check out and place the order, then pay; pay an unpaid order. */
 public class CheckoutJobTest extends OrdersTest {
 
     private void cart(String specId, int quantity) {
@@ -74,7 +74,7 @@ public class CheckoutJobTest extends OrdersTest {
         assertEquals("327.00", payment.getAsJsonObject("data").get("total_fee").getAsString());
     }
 
-    /** Buy-now from a home special column: quantity, store coupon (shopping J11), note, another address; Alipay answers unpaid. */
+    /** Buy-now from a home special column: quantity, store coupon, note, another address; Alipay answers unpaid. */
     @Test
     public void buyNowWithCouponNoteAndAnotherAddressThenAlipayAnswersUnpaid() {
         JsonObject other = server.store().find("addresses", "801").deepCopy();
@@ -137,7 +137,7 @@ public class CheckoutJobTest extends OrdersTest {
         assertFalse(server.store().list("payments").get(0).getAsJsonObject().get("paid").getAsBoolean());
     }
 
-    /** J3: an unpaid order from the list, paid by WeChat (the test stands for WeChat and its server saying paid). */
+    /** An unpaid order from the list, paid by WeChat (the test stands for WeChat and its server saying paid). */
     @Test
     public void payAnUnpaidOrderAndWeChatAnswersPaid() {
         JsonObject o = order("0", "1001", 1);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1 browse my orders, J2 view one, J4 cancel, J5 delete, J6 confirm receipt, J7 logistics, J8 comment (J14 photo). */
+/** Browse my orders, view one, cancel, delete, confirm receipt, logistics, comment with a photo. */
 public class OrderJobTest extends OrdersTest {
     private OrderListActivity orders(int entry) {
         return open(entry, OrderListActivity.class);
@@ -69,7 +69,7 @@ public class OrderJobTest extends OrdersTest {
         assertEquals(View.VISIBLE, virtual.findViewById(R.id.scroll_show_qr).getVisibility());
     }
 
-    /** J2 and J7: an order shipped → its detail → the logistics. */
+    /** An order shipped → its detail → the logistics. */
     @Test
     public void viewAnOrderAndItsLogistics() {
         JsonObject o = order("2", "2001", 2);
@@ -162,7 +162,7 @@ public class OrderJobTest extends OrdersTest {
         assertTrue(o.has("finishedTime"));
     }
 
-    /** J8 with J14: a photo taken and cropped in the picker is uploaded to the image host and sent with the comment. */
+    /** A comment: a photo taken and cropped in the picker is uploaded to the image host and sent with the comment. */
     @Test
     public void commentWithAPhoto() throws Exception {
         JsonObject o = order("3", "4001", 1);

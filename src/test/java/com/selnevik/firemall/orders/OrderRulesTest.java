@@ -204,7 +204,7 @@ public class OrderRulesTest extends OrdersTest {
         assertFalse(apply.isFinishing());
         assertEquals(0, server.store().list("aftersales").size());
 
-        // J14: a cancelled camera or crop gives the caller no picture
+        // a cancelled camera or crop gives the caller no picture
         click(apply, R.id.icon0);
         ChoosePicActivity picker = next(ChoosePicActivity.class);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.recyclerview);

@@ -145,7 +145,7 @@ abstract class OrdersTest extends AppTest {
     }
 
     /**
-     * J14: in the picker the caller started, the camera cell; the camera and then the crop app answer,
+     * In the picker the caller started, the camera cell; the camera and then the crop app answer,
      * the crop leaving a picture at GetImgUtil.CROP_IMG_DIR. Returns the picture's bytes.
      */
     protected static byte[] takePhoto(Activity caller) throws Exception {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 browse home, J3 a series goods list, J4 a special-topic page, J5 goods detail with collect and share. */
+/** Browse home, a series goods list, a special-topic page, goods detail with collect and share. */
 public class BrowseJobTest extends ShoppingTest {
 
     /** the home tab once its goods and header have loaded */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J7 add to cart, J8 buy now, J9 manage the cart, J10 my favourites (J11, a store coupon at checkout: orders/CheckoutJobTest). */
+/** Add to cart, buy now, manage the cart, my favourites (a store coupon at checkout: orders/CheckoutJobTest). */
 public class CartJobTest extends ShoppingTest {
 
     /** the add-to-cart sheet once its spec and stock have loaded */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 reviews: grades, like, image reviews, gallery, reply. */
+/** Reviews: grades, like, image reviews, gallery, reply. */
 public class ReviewJobTest extends ShoppingTest {
 
     private static ListView comments(GoodDetailActivity d, int count) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2 search goods or shops: history, sort, filters, grid/list. */
+/** Search goods or shops: history, sort, filters, grid/list. */
 public class SearchJobTest extends ShoppingTest {
 
     private SearchActivity searchScreen() {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J10: wealth, bank cards, withdrawals, top-up, commission, team and open-shop records. */
+/** Wealth, bank cards, withdrawals, top-up, commission, team and open-shop records. */
 public class FortuneJobTest extends WalletTest {
 
     /** hub → 财富 tab, once the stand-in's figures replace the layout's 0.00 */

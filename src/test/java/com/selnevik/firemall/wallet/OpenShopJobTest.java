@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16-J23: shop plans, opening shops, after the purchase, my shops and their settings, invites. */
+/** Shop plans, opening shops, after the purchase, my shops and their settings, invites. */
 public class OpenShopJobTest extends WalletTest {
     private OpenShopActivity hub;
 

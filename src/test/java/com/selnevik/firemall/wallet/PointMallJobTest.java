@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11-J15: red coins, the point mall, redeeming, the lottery win, redemption records. */
+/** Red coins, the point mall, redeeming, the lottery win, redemption records. */
 public class PointMallJobTest extends WalletTest {
 
     /** Mine → 积分商城, once the goods are shown */
