@@ -69,6 +69,8 @@ public final class StandIn {
     private final List<Runnable> beforeEach = new ArrayList<>();
     /** session token -> user id */
     private final Map<String, String> sessions = new HashMap<>();
+    /** paths asked for over plain http since the last reset, so tests can tell what travelled unencrypted */
+    public final Set<String> plain = Collections.synchronizedSet(new HashSet<>());
     private final ServerSocket server;
     /** the TLS listener that CONNECT tunnels are relayed to (null without a keystore) */
     private final ServerSocket tls;
@@ -118,6 +120,7 @@ public final class StandIn {
     public synchronized void reset() {
         store = Store.load();
         sessions.clear();
+        plain.clear();
     }
 
     /** Registers a route; path as the app writes it, without host (e.g. "portal/system/student/login"). */
@@ -437,6 +440,7 @@ public final class StandIn {
                 }
                 host = host.replaceFirst(":\\d+$", "");
                 Req r = new Req(method, host, norm(target), https, h, body);
+                if (!https) plain.add(r.path);
                 Object res = dispatch(r);
                 boolean close = "close".equalsIgnoreCase(h.get("connection")) || version.equals("HTTP/1.0");
                 if (res instanceof Raw) {

@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 
 import standin.server.StandIn;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,11 @@ public abstract class AppTest {
     /** The app as a user starts it: the launcher activity through the manifest's MyApplication. */
     protected MainActivity startApp() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Fails for each path that the app asked for over plain http: what it sends there travels encrypted. */
+    protected void assertEncrypted(String... paths) {
+        for (String path : paths) assertFalse(path + " went over plain http", server.plain.contains(path));
     }
 
     /** Marks the demo user as logged in, as LoginActivity stores it; the app's silent re-login makes the session. */

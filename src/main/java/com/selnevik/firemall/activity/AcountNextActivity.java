@@ -527,7 +527,7 @@ public class AcountNextActivity extends BaseActivity implements View.OnClickList
                         if (TextUtils.isEmpty(pwd)) {
                             ToastUtils.showCusToast("请输入密码");
                         } else {
-                            request.post("login", "http://api.shop.example/zbds//portal/system/student/login",
+                            request.post("login", "https://api.shop.example/zbds//portal/system/student/login",
                                     new LoginBean(mId, pwd));
                         }
                     }

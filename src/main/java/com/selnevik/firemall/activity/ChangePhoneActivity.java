@@ -157,7 +157,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 	 * @param mobilePhone
 	 */
 	private void requestvoicecode(String mobilePhone) {
-		request.post(CODE, "http://api.shop.example/zbds//portal/system/verificationcode/findverificationcode", new ChangePhoneBean1(
+		request.post(CODE, "https://api.shop.example/zbds//portal/system/verificationcode/findverificationcode", new ChangePhoneBean1(
 				new ChangePhoneBean1.StudentBean(MyApplication.getInstance().getMemId(),
 				mobilePhone), 1));
 	}
@@ -170,7 +170,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 	 * @param phone
 	 */
 	private void check(String code, String phone) {
-		request.post(CHECK, "http://api.shop.example/zbds//portal/system/verificationcode/verifyverificationcode", new CheckCodeBean(
+		request.post(CHECK, "https://api.shop.example/zbds//portal/system/verificationcode/verifyverificationcode", new CheckCodeBean(
 				new CheckCodeBean.StudentBean(phone), code));
 
 	}
@@ -212,7 +212,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 					if (status == 1) {
 						ToastUtils.showToast("验证码正确");
 						// 发送给后台
-						request.post(PHONE_UPDATA, "http://api.shop.example/zbds//portal/system/student/update",
+						request.post(PHONE_UPDATA, "https://api.shop.example/zbds//portal/system/student/update",
 								new UpdataPhoneBean(MyApplication.getInstance()
 										.getMemId(), phone));
 					}else{

@@ -65,7 +65,7 @@ public class ChangePwdActivity extends BaseActivity {
 				} else if(etwritepwd.length() < 6 || etwritepwd.length() > 16) {
 					ToastUtils.showToast("请输入6-16位字符");
 				} else {
-					request.post(UPDATA_PWD, "http://api.shop.example/zbds//portal/system/student/replace", new UpdataPwdBean(
+					request.post(UPDATA_PWD, "https://api.shop.example/zbds//portal/system/student/replace", new UpdataPwdBean(
 							null, etconpwd.getText().toString()));
 				}
 			}

@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements
                     stateView.setCurrentState(ContentViewGroup.ResultState.LOADING);
                     mUserName = user;
                     mPwd = password;
-                    request.post("login", "http://api.mall.example/zbds//portal/system/student/login", requestBean);
+                    request.post("login", "https://api.mall.example/zbds//portal/system/student/login", requestBean);
                 }
                 break;
             case R.id.tv_login_register:

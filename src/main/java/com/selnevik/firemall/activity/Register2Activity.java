@@ -192,7 +192,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 									requestbean.noteCode = verifyCode;
 									requestbean.password = password;
 									request.post("user_register",
-											"http://api.mall.example/zbds//portal/system/student/create", requestbean);
+											"https://api.mall.example/zbds//portal/system/student/create", requestbean);
 								}
 								stateView.setCurrentState(ContentViewGroup.ResultState.LOADING);
 							}

@@ -178,7 +178,7 @@ public class RequestUtil {
                 RequestBody body = RequestBody.create(JSON, json);
 
                 Request request = new Request.Builder()
-                        .url("http://api.shop.example/zbds//portal/system/student/login")
+                        .url("https://api.shop.example/zbds//portal/system/student/login")
                         .post(body)
                         .build();
 

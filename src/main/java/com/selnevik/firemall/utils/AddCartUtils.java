@@ -247,7 +247,7 @@ public class AddCartUtils extends BaseView implements View.OnClickListener {
         RequestBean.MallGoodsSpecEntity mallGoodsSpecEntity = new RequestBean().new MallGoodsSpecEntity();
         mallGoodsSpecEntity.id = specId;
         requestBean.mallGoodsSpec = mallGoodsSpecEntity;
-        request.post(SPEC_LIST, "http://api.shop.example/zbds//portal/api/mall/goodsspec/findgoodsspec", requestBean);
+        request.post(SPEC_LIST, "https://api.shop.example/zbds//portal/api/mall/goodsspec/findgoodsspec", requestBean);
     }
 
     private void initFooterView(View footerView) {
@@ -556,7 +556,7 @@ public class AddCartUtils extends BaseView implements View.OnClickListener {
                             requestBean.quantity = "1";
                             requestBean.memberId = memId;
                             requestBean.goodsSpecId = specId;
-                            request.post(ADDTOCART, "http://api.shop.example/zbds//portal/api/mall/cart/createmallcart", requestBean);
+                            request.post(ADDTOCART, "https://api.shop.example/zbds//portal/api/mall/cart/createmallcart", requestBean);
                             SPUtil.putBoolean(activity,"ifRefreshCart",true);
                         }
                     });
@@ -564,7 +564,7 @@ public class AddCartUtils extends BaseView implements View.OnClickListener {
             requestBean.quantity = "1";
             requestBean.memberId = memId;
             requestBean.goodsSpecId = specId;
-            request.post(ADDTOCART, "http://api.shop.example/zbds//portal/api/mall/cart/createmallcart", requestBean);
+            request.post(ADDTOCART, "https://api.shop.example/zbds//portal/api/mall/cart/createmallcart", requestBean);
             SPUtil.putBoolean(activity,"ifRefreshCart",true);
         }
     }
@@ -587,7 +587,7 @@ public class AddCartUtils extends BaseView implements View.OnClickListener {
                 specEntity.speccValueId = cBean.checkId;
                 requestBean.storeId = storeId;
                 requestBean.mallGoodsSpec = specEntity;
-                request.post(UPDATE_HEADDATE, "http://api.shop.example/zbds//portal/api/mall/goodsspec/getgoodsspec", requestBean);
+                request.post(UPDATE_HEADDATE, "https://api.shop.example/zbds//portal/api/mall/goodsspec/getgoodsspec", requestBean);
             } else {
                 ToastUtils.showToast("商品信息获取错误");
                 alertDialog.dismiss();
@@ -652,7 +652,7 @@ public class AddCartUtils extends BaseView implements View.OnClickListener {
         //修改规格
         requestBean.id = cartId;
         requestBean.goodsSpecId = specId;
-        request.post(UPDATE_CARTSPEC, "http://api.shop.example/zbds//portal/api/mall/cart/updatecartspec", requestBean);
+        request.post(UPDATE_CARTSPEC, "https://api.shop.example/zbds//portal/api/mall/cart/updatecartspec", requestBean);
     }
 
     private void handleConfirm() {
@@ -668,7 +668,7 @@ public class AddCartUtils extends BaseView implements View.OnClickListener {
                 requestBean.quantity = counts + "";
                 requestBean.memberId = memId;
                 requestBean.goodsSpecId = specId;
-                request.post(ADDTOCART, "http://api.shop.example/zbds//portal/api/mall/cart/createmallcart", requestBean);
+                request.post(ADDTOCART, "https://api.shop.example/zbds//portal/api/mall/cart/createmallcart", requestBean);
                 SPUtil.putBoolean(activity,"ifRefreshCart",true);
             }
         }

@@ -52,6 +52,7 @@ public class LoginJobTest extends AccountTest {
         waitFor(login::isFinishing);
         assertTrue(SPUtil.getBoolean(login, "IS_LOGIN", false));
         assertEquals("1", SPUtil.getString(login, "mem_id", ""));
+        assertEncrypted("portal/system/student/login");
         back(main, login);
         final View mine = openMine(main);
         waitFor(() -> "小火".equals(text(mine, R.id.tv_name)));
@@ -76,6 +77,7 @@ public class LoginJobTest extends AccountTest {
         waitForToast("注册成功");
         JsonObject user = server.store().user("13900000001");
         assertEquals("abc123", str(user, "password"));
+        assertEncrypted("portal/system/student/create");
         next(LoginActivity.class);
     }
 

@@ -78,6 +78,7 @@ public class MineJobTest extends AccountTest {
         assertEquals("1", text(mine, R.id.stay_pay_count));
         assertEquals(View.GONE, mine.findViewById(R.id.stay_ship_count).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.tv_to_login).getVisibility());
+        assertEncrypted("portal/system/student/login"); // the silent re-login
     }
 
     @Test
@@ -115,6 +116,7 @@ public class MineJobTest extends AccountTest {
         assertEquals("修改成功", lastToast());
         assertEquals("654321", str(demoUser(), "password"));
         assertEquals("654321", SPUtil.getString(change, "USER_PWD", ""));
+        assertEncrypted("portal/system/student/login", "portal/system/student/replace");
     }
 
     @Test
@@ -133,6 +135,8 @@ public class MineJobTest extends AccountTest {
         assertEquals("修改成功", lastToast());
         assertEquals("13900000002", str(server.store().userById("1"), "username"));
         assertEquals("13900000002", SPUtil.getString(change, "user_id", ""));
+        assertEncrypted("portal/system/verificationcode/findverificationcode",
+                "portal/system/verificationcode/verifyverificationcode", "portal/system/student/update");
         back(account, change);
         assertEquals("13900000002", text(account.getWindow().getDecorView(), R.id.tv_phone));
         // the same screen's current-password check now logs in with the new phone

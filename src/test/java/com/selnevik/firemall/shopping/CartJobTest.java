@@ -67,6 +67,7 @@ public class CartJobTest extends ShoppingTest {
         tap(nuts.findViewById(R.id.add_cart));
         waitFor(() -> mine("carts", "specId", "3001") != null);
         assertEquals(1, mine("carts", "specId", "3001").get("quantity").getAsInt());
+        assertEncrypted("portal/api/mall/goodsspec/findgoodsspec", "portal/api/mall/cart/createmallcart");
     }
 
     @Test
