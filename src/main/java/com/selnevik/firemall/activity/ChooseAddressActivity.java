@@ -73,23 +73,23 @@ public class ChooseAddressActivity extends BaseActivity {
     @Override
     public void onSuccess(Result result) {
         Gson gson = new  Gson();
-        // Tag chain: a "city" answer makes a tap post "privnce", a "privnce" answer makes a tap
-        // post "area", and an "area" answer makes a tap return the result.
-        switch (result.tag) {
-            case "city":
-                addressflag = "city";
-                break;
-            case "privnce":
-                addressflag = "privnce";
-                break;
-            case "area":
-                addressflag = "area";
-                break;
-        }
         cityBean = gson.fromJson(result.result, CityBean.class);
-        // Only status 1 touches the list. Any other status shows a toast and leaves the current
-        // list and listener in place.
+        // Tag chain: a "city" answer makes a tap post "privnce", a "privnce" answer makes a tap
+        // post "area", and an "area" answer makes a tap return the result. Only status 1 moves
+        // the level on or touches the list. Any other status shows a toast and leaves the current
+        // list, its level and the listener in place.
         if (cityBean.getStatus() == 1) {
+            switch (result.tag) {
+                case "city":
+                    addressflag = "city";
+                    break;
+                case "privnce":
+                    addressflag = "privnce";
+                    break;
+                case "area":
+                    addressflag = "area";
+                    break;
+            }
             data = cityBean.getData();
             if (data != null && data.size() > 0) {
                 adapter = new ChooseAdrAdapter(data, ChooseAddressActivity.this);

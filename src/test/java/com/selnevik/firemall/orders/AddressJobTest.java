@@ -13,6 +13,9 @@ import com.selnevik.firemall.bean.CityBean;
 
 import org.junit.Test;
 
+import standin.server.OrdersApi;
+import standin.server.StandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -73,6 +76,30 @@ public class AddressJobTest extends OrdersTest {
         assertEquals("天河路2号华港大厦", added.get("address").getAsString());
         assertEquals(1, added.get("isDefault").getAsInt());
         assertEquals(0, server.store().find("addresses", "801").get("isDefault").getAsInt());
+    }
+
+    /** The cities fail to load: the provinces stay, and a tap on one asks for its cities again. */
+    @Test
+    public void aFailedCityListKeepsTheProvincesToPick() {
+        AddressListActivity list = addresses(1);
+        click(list, R.id.iv_share);
+        AddAddressActivity add = next(AddAddressActivity.class);
+        click(add, R.id.rl_adr);
+        ChooseAddressActivity picker = next(ChooseAddressActivity.class);
+        ListView regions = (ListView) picker.findViewById(R.id.lv_adr_listview);
+        server.route("portal/api/my/region/findcity", r -> StandIn.fail(0, "系统繁忙"));
+        try {
+            choose(regions, "广东");
+            waitForToast("请求失败");
+        } finally {
+            new OrdersApi(server); // the stand-in's own routes again
+        }
+        choose(regions, "广东");
+        choose(regions, "广州");
+        choose(regions, "天河区");
+        waitFor(picker::isFinishing);
+        back(add, picker);
+        assertEquals("广东 广州 天河区", text(add.getWindow().getDecorView(), R.id.tv_city));
     }
 
     @Test
