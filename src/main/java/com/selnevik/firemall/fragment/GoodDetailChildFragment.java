@@ -96,6 +96,8 @@ public class GoodDetailChildFragment extends BaseFragment
 	protected void initNetAndData()
 	{
 		RequestBean requestBean = new RequestBean();
+		// The host GoodDetailActivity's "id" extra is the goods id of the detail.
+		mGoodId = context.getIntent().getStringExtra("id");
 		requestBean.id = mGoodId;
 		request.post(BOTTOM, "http://api.mall.example/zbds//portal/api/mall/goods/description", requestBean);
 	}
