@@ -109,6 +109,10 @@ public class LocalImgFragment extends Fragment implements ScrollableHelper.Scrol
                 case COMP_FINISH:
                     //watingDialog
                     mProgress.dismiss();
+                    // The user may have left the screen while the picture was compressed.
+                    if (!isAdded()) {
+                        break;
+                    }
                     Intent intent = new Intent(context, ImgEditActivity.class);
                     // Gallery picks send ImgEditActivity the same CATCH_IMAGE_DIR path used after
                     // a camera shot. Request code 0x0d is handled in onActivityResult.
@@ -134,6 +138,8 @@ public class LocalImgFragment extends Fragment implements ScrollableHelper.Scrol
         new Thread() {
             @Override
             public void run() {
+                // A recreated view scans again, so the folders of an earlier scan go first.
+                mImageFloders.clear();
                 Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver mContentResolver = context.getContentResolver();
 
@@ -206,7 +212,7 @@ public class LocalImgFragment extends Fragment implements ScrollableHelper.Scrol
                 Collections.reverse(mImageFloders);
                 mCursor.close();
                 // 扫描完成，辅助的HashSet也就可以释放内存了
-                mDirPaths = null;
+                mDirPaths.clear();
                 mHandler.sendEmptyMessage(SCAN_FINISH);
             }
         }.start();
