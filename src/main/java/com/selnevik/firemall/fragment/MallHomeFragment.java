@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.selnevik.firemall.R;
 import com.selnevik.firemall.bean.CategoryTitleListBean;
 import com.selnevik.firemall.bean.Result;
+import com.selnevik.firemall.bean.SearchRequestBean;
 import com.selnevik.firemall.utils.Json_U;
 import com.selnevik.firemall.widget.PagerSlidingTabStrip;
 
@@ -92,6 +93,14 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
         mFragments.add(new MallHomeIndexFragment());
         for (int i = 0; i < mCategories.size(); i++) {
             SearchResultContentFragment searchResultContentFragment = new SearchResultContentFragment();
+            // Each page lists its own category's goods, as SearchResultActivity asks for a category.
+            SearchRequestBean searchRequestBean = new SearchRequestBean();
+            searchRequestBean.categoryId = mCategories.get(i).id;
+            searchRequestBean.requestUrl = "http://api.mall.example/zbds//portal/api/mall/goodsspec/findListByCategory";
+            searchRequestBean.goodsName = "";
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("searchRequestBean", searchRequestBean);
+            searchResultContentFragment.setArguments(bundle);
             mFragments.add(searchResultContentFragment);
         }
         FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
