@@ -214,6 +214,10 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
         new Thread() {
             @Override
             public void run() {
+                // After RELEASE there is no player to pause or start.
+                if (mediaPlayer == null) {
+                    return;
+                }
                 if (mediaPlayer.isPlaying()) {
                     System.out.println("pause----------------------------");
                     mediaPlayer.pause();
@@ -275,7 +279,10 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
      */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // Returning true marks the error as handled, so onCompletion is not called after an error.
+        // Returning true marks the error as handled, so the player does not call onCompletion after
+        // an error. It is called here, so the ticker stops and subscribers and the notification see
+        // that playback has ended.
+        onCompletion(mp);
         mp.reset();
         return true;
     }
@@ -299,6 +306,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
                 mediaBean.duration = duration;
 
                 mediaBean.isComplete = false;
+                mediaBean.isClose = false;
                 mediaBean.currentPosition = mp.getCurrentPosition();
 
                 EventBus.getDefault().post(mediaBean);
@@ -417,11 +425,21 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
             new Thread() {
                 @Override
                 public void run() {
+                    // After RELEASE there is no player to pause or start.
+                    if (mediaPlayer == null) {
+                        return;
+                    }
+                    // As the controller's own pause and start do, the ticker stops on pause and
+                    // starts again on start, and the pause is posted.
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
+                        mediaBean.isComplete = true;
+                        EventBus.getDefault().post(mediaBean);
+                        handler.removeCallbacksAndMessages(null);
                         showNotification(R.drawable.iv_start);
                     }else {
                         mediaPlayer.start();
+                        handler.sendEmptyMessageDelayed(0, 200);
                         showNotification(R.drawable.iv_pause);
                     }
                 }
