@@ -150,13 +150,15 @@ public abstract  class ContentViewGroup extends FrameLayout {
      */
     public void resetErrorView() {
         // Replaces any custom error view with the default layout, dropping earlier image and text
-        // changes. It is re-added last, so it now sits above the loading layer.
+        // changes. It is re-added last, so it now sits above the loading layer; the current state
+        // then decides whether it shows.
         this.removeView(errorView);
         errorView = View.inflate(getContext(), R.layout.view_error, null);
         initErrorView(errorView);
         LayoutParams params =
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(errorView,params);
+        setCurrentState(currentState);
     }
 
     private TextView tv_empty;
