@@ -74,7 +74,6 @@ public class DialogCenter {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         alertDialog = builder.create();
-        alertDialog.show();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -83,6 +82,8 @@ public class DialogCenter {
                 }
             }
         });
+        // show() sends the show event to the listener that is set by then.
+        alertDialog.show();
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

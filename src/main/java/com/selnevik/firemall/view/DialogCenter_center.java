@@ -71,7 +71,6 @@ public class DialogCenter_center {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         alertDialog = builder.create();
-        alertDialog.show();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -80,6 +79,8 @@ public class DialogCenter_center {
                 }
             }
         });
+        // show() sends the show event to the listener that is set by then.
+        alertDialog.show();
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

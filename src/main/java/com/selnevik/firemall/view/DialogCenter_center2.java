@@ -70,7 +70,6 @@ public class DialogCenter_center2 {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         alertDialog = builder.create();
-        alertDialog.show();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -79,6 +78,8 @@ public class DialogCenter_center2 {
                 }
             }
         });
+        // show() sends the show event to the listener that is set by then.
+        alertDialog.show();
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
