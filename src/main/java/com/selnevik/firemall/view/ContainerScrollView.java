@@ -195,18 +195,18 @@ public class ContainerScrollView extends ScrollView {
 
 
     public void closeMenu() {
-        // Programmatic paging updates ispageOne but does not notify the listener or change
-        // CustomViewPager touch.
+        // Programmatic paging goes through pageChanged as a swipe does, so the listener is told
+        // and CustomViewPager touch follows the page.
         if (!ispageOne) {
             smoothScrollTo(0, 0);
-            this.ispageOne = true;
+            pageChanged(ispageOne);
         }
     }
 
     public void openMenu() {
         if (ispageOne) {
             smoothScrollTo(0, mScreenHeight);
-            this.ispageOne = false;
+            pageChanged(ispageOne);
         }
     }
 
