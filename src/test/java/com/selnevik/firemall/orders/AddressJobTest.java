@@ -47,6 +47,17 @@ public class AddressJobTest extends OrdersTest {
         regions.performItemClick(row(regions, at[0]), at[0], at[0]);
     }
 
+    /** Picks 广东 广州 天河区; the picker closes and the form shows the three names. */
+    private static void pickTianhe(AddAddressActivity add, ChooseAddressActivity picker) {
+        ListView regions = (ListView) picker.findViewById(R.id.lv_adr_listview);
+        choose(regions, "广东");
+        choose(regions, "广州");
+        choose(regions, "天河区");
+        waitFor(picker::isFinishing);
+        back(add, picker);
+        assertEquals("广东 广州 天河区", text(add.getWindow().getDecorView(), R.id.tv_city));
+    }
+
     @Test
     public void addAnAddressWithTheRegionPicker() {
         AddressListActivity list = addresses(1);
@@ -57,14 +68,7 @@ public class AddressJobTest extends OrdersTest {
         type(add, R.id.et_info_adr, "天河路2号华港大厦");
         type(add, R.id.et_ems, "510000");
         click(add, R.id.rl_adr);
-        ChooseAddressActivity picker = next(ChooseAddressActivity.class);
-        ListView regions = (ListView) picker.findViewById(R.id.lv_adr_listview);
-        choose(regions, "广东");
-        choose(regions, "广州");
-        choose(regions, "天河区");
-        waitFor(picker::isFinishing);
-        back(add, picker);
-        assertEquals("广东 广州 天河区", text(add.getWindow().getDecorView(), R.id.tv_city));
+        pickTianhe(add, next(ChooseAddressActivity.class));
         click(add, R.id.cb_default);
         click(add, R.id.bt_sure);
         waitFor(add::isFinishing);
@@ -86,20 +90,14 @@ public class AddressJobTest extends OrdersTest {
         AddAddressActivity add = next(AddAddressActivity.class);
         click(add, R.id.rl_adr);
         ChooseAddressActivity picker = next(ChooseAddressActivity.class);
-        ListView regions = (ListView) picker.findViewById(R.id.lv_adr_listview);
         server.route("portal/api/my/region/findcity", r -> StandIn.fail(0, "系统繁忙"));
         try {
-            choose(regions, "广东");
+            choose((ListView) picker.findViewById(R.id.lv_adr_listview), "广东");
             waitForToast("请求失败");
         } finally {
             new OrdersApi(server); // the stand-in's own routes again
         }
-        choose(regions, "广东");
-        choose(regions, "广州");
-        choose(regions, "天河区");
-        waitFor(picker::isFinishing);
-        back(add, picker);
-        assertEquals("广东 广州 天河区", text(add.getWindow().getDecorView(), R.id.tv_city));
+        pickTianhe(add, picker);
     }
 
     @Test
